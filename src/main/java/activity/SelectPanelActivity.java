@@ -1,0 +1,149 @@
+package activity;
+
+import adapter.BrokerRecyclerAdapter;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiClient;
+import api.ApiInterface;
+
+import ir.dr.nitro360.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.Broker;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists the brokers returned by the API. Tapping a row is handled in BrokerRecyclerAdapter, which
+ * saves the choice and opens that broker's panel.
+ */
+public class SelectPanelActivity extends EnhancedActivity {
+
+    ArrayList<Broker> brokerList = new ArrayList<>();
+    RecyclerView recyclerView;
+    EditText searchBox;
+    private BrokerRecyclerAdapter adapter;
+    private ProgressBar progressBar;
+
+    @Override
+    public void onBackPressed() {
+        exitApp();
+    }
+
+    @Override
+    protected void onResume() {
+        toolBar();
+        super.onResume();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_broker);
+
+        searchBox = findViewById(R.id.edt_search);
+        progressBar = findViewById(R.id.progress);
+        brokerList = new ArrayList<>();
+
+        recyclerView = findViewById(R.id.recycler_view);
+
+        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        // Reverse layout together with stack-from-end puts item 0 at the bottom, so rows fill
+        // upward from there.
+        llm.setReverseLayout(true);
+        llm.setStackFromEnd(true);
+        recyclerView.setLayoutManager(llm);
+        recyclerView.setHasFixedSize(true);
+
+        ApiInterface api = ApiClient.getApi();
+        // The request runs asynchronously. The adapter stays null until a response arrives, which
+        // is why filterQuery checks for it.
+        Broker(api);
+
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                filterQuery(s.toString());
+            }
+
+        });
+    }
+
+    public void Broker(ApiInterface apiInterface) {
+        Call<List<Broker>> call = apiInterface.getBroker();
+        call.enqueue(new Callback<List<Broker>>() {
+            @Override
+            public void onResponse(Call<List<Broker>> call, Response<List<Broker>> response) {
+                List<Broker> resultVideosList = response.body();
+                // The list is rebuilt on every response, so filtering always works on the latest
+                // fetch. Each entry is copied into a fresh Broker.
+                brokerList = new ArrayList<>();
+                for (int i = 0; i < resultVideosList.size(); i++) {
+                    Broker results = new Broker();
+                    results.name = resultVideosList.get(i).getName();
+                    results.broker = resultVideosList.get(i).getBroker();
+                    results.link = resultVideosList.get(i).getLink();
+                    String link = resultVideosList.get(i).getLink();
+                    // Every occurrence of the marker is removed, so "a/examplemarkerb" becomes
+                    // "a/b". A null link stays null.
+                    if (link != null)
+                        results.link = link.replace("examplemarker", "");
+                    brokerList.add(results);
+                }
+                adapter = new BrokerRecyclerAdapter(brokerList, SelectPanelActivity.this);
+                recyclerView.setAdapter(adapter);
+
+                // The progress bar is hidden only here. On failure it stays visible.
+                progressBar.setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void onFailure(Call<List<Broker>> call, Throwable t) {
+                Log.e("TAG", "onFailure: ", t);
+            }
+        });
+
+    }
+
+    public void filterQuery(String charText) {
+        // the list may not be loaded yet
+        if (adapter == null) {
+            return;
+        }
+        ArrayList<Broker> consBroker = new ArrayList<>();
+        for (Broker conBroker : brokerList) {
+            // The typed text is compared exactly as entered against the lowercased or uppercased
+            // name. "agah" and "AGAH" match "agah", but "Ag" matches neither form. Empty text
+            // matches every name, which restores the full list.
+            if (conBroker.name.toLowerCase().contains(charText) || conBroker.name.toUpperCase().contains(charText)) {
+                consBroker.add(conBroker);
+            }
+
+        }
+        // The adapter shows consBroker itself. brokerList keeps the full set for the next query.
+        adapter.setFilter(consBroker);
+    }
+}
