@@ -317,6 +317,8 @@ public final class R {
 
         public static int btn_account = 2131296368;
 
+        public static int btn_add_sub_account = 2131296686;
+
         public static int btn_back = 2131296369;
 
         public static int btn_buy = 2131296370;
@@ -329,11 +331,15 @@ public final class R {
 
         public static int btn_clicker = 2131296374;
 
+        public static int btn_delete_acc = 2131296687;
+
         public static int btn_dialog_note = 2131296375;
 
         public static int btn_dont_show = 2131296376;
 
         public static int btn_exit = 2131296377;
+
+        public static int btn_expand = 2131296688;
 
         public static int btn_extend = 2131296378;
 
@@ -342,6 +348,8 @@ public final class R {
         public static int btn_gone = 2131296380;
 
         public static int btn_insta = 2131296381;
+
+        public static int btn_login_acc = 2131296689;
 
         public static int btn_pay = 2131296382;
 
@@ -379,6 +387,10 @@ public final class R {
 
         public static int chk_time_start = 2131296411;
 
+        public static int container_brokers = 2131296690;
+
+        public static int container_sub_accounts = 2131296691;
+
         public static int crd_dialog = 2131296423;
 
         public static int developer = 2131296433;
@@ -391,6 +403,8 @@ public final class R {
 
         public static int edit_s = 2131296457;
 
+        public static int edt_acc_name = 2131296692;
+
         public static int edt_discount = 2131296459;
 
         public static int edt_h = 2131296460;
@@ -401,6 +415,8 @@ public final class R {
 
         public static int edt_ms = 2131296463;
 
+        public static int edt_password = 2131296693;
+
         public static int edt_phone = 2131296464;
 
         public static int edt_s = 2131296465;
@@ -410,6 +426,8 @@ public final class R {
         public static int edt_time_between = 2131296467;
 
         public static int edt_time_end = 2131296468;
+
+        public static int edt_username = 2131296694;
 
         public static int imageView6 = 2131296496;
 
@@ -471,6 +489,12 @@ public final class R {
 
         public static int toolbar = 2131296652;
 
+        public static int txt_account_count = 2131296695;
+
+        public static int txt_broker_counter = 2131296696;
+
+        public static int txt_broker_name = 2131296697;
+
         public static int txt_custom_rows = 2131296658;
 
         public static int txt_device = 2131296659;
@@ -493,6 +517,10 @@ public final class R {
 
         public static int txt_status = 2131296668;
 
+        public static int txt_sub_name = 2131296698;
+
+        public static int txt_sub_status = 2131296699;
+
         public static int txt_time = 2131296669;
 
         public static int txt_title = 2131296670;
@@ -510,6 +538,8 @@ public final class R {
         public static int activity_amin = 2131492893;
 
         public static int activity_broker = 2131492894;
+
+        public static int activity_broker_accounts = 2131492935;
 
         public static int activity_exir = 2131492895;
 
@@ -539,6 +569,8 @@ public final class R {
 
         public static int dialog_access_permission = 2131492909;
 
+        public static int dialog_add_account = 2131492936;
+
         public static int dialog_error = 2131492910;
 
         public static int dialog_exit = 2131492911;
@@ -559,7 +591,11 @@ public final class R {
 
         public static int exir_bot_setting = 2131492919;
 
+        public static int item_broker_card = 2131492937;
+
         public static int item_spiner = 2131492922;
+
+        public static int item_sub_account_row = 2131492938;
 
         public static int plus_bot_setting = 2131492929;
 

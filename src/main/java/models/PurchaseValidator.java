@@ -1,0 +1,8 @@
+package models;
+
+/**
+ * The backend's answer to purchaseValidator: days left, as text.
+ */
+public class PurchaseValidator {
+    public String date;
+}
