@@ -14,7 +14,7 @@ for dir in "$T"/aar/*/; do
   aar=$(ls "$dir"*.aar) name=$(basename "$dir") out="$dir/x"
   [ -d "$out" ] || unzip -qo "$aar" -d "$out"
   # Robolectric's own AARs belong on the test class path only.
-  case $name in monitor|espresso-idling-resource) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
+  case $name in monitor-*|espresso-idling-resource-*) dest=$T/test-classes ;; *) dest=$T/classes ;; esac
   [ -f "$out/classes.jar" ] && unzip -qo "$out/classes.jar" -d "$dest"
   [ $dest = $T/test-classes ] && continue
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1)")

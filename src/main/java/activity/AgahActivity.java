@@ -203,7 +203,7 @@ public class AgahActivity extends EnhancedActivity {
                             "var danger = document.querySelector(\"button[class='btn btn-danger fa fa-plus large mg-r-5 outlined']\");"+
                             "JSInterface.dialogBot(success,danger);");
                     webView.loadUrl("javascript:var element = document.querySelector(\"button[class='btn btn-success fa fa-plus large mg-r-5 outlined']\");" +
-                            "JSInterface.bot(element);");
+                            "JSInterface.btnSend(element);");
                 });
 
                 runOnUiThread(() -> dialogLoading.dismiss());
@@ -323,7 +323,7 @@ public class AgahActivity extends EnhancedActivity {
 
             if ((Hour <= 24) && (Minute <= 59) && (Second <= 59) && MiliSecond <= 1000) {
                 Calendar calendar = Calendar.getInstance();
-                if (((Hour > 12) & (Hour <= 23))) {
+                if (((Hour >= 12) & (Hour <= 23))) {
                     currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour < 12) {
                     currentHour = calendar.get(Calendar.HOUR);

@@ -372,9 +372,9 @@ public class AminActivity extends EnhancedActivity {
             if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000) {
 
                 Calendar cal = Calendar.getInstance();
-                // For targets 13 to 23 the 24-hour clock is compared. For targets below 12, and
+                // For targets 12 to 23 the 24-hour clock is compared. For targets below 12, and
                 // for 24 (treated as 0), the 12-hour clock is compared.
-                if (Hour > 12 & Hour <= 23)
+                if (Hour >= 12 & Hour <= 23)
                     currentHour = cal.get(Calendar.HOUR_OF_DAY);
                 else if (Hour < 12)
                     currentHour = cal.get(Calendar.HOUR);

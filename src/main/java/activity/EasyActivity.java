@@ -398,7 +398,7 @@ public class EasyActivity extends EnhancedActivity {
                 if (Hour <= 24 && Minute <= 59 && Second <= 59 && MiliSecond <= 1000) {
 
                     Calendar c = Calendar.getInstance();
-                    if (Hour > 12 & Hour <= 23) {
+                    if (Hour >= 12 & Hour <= 23) {
                         currentHour = c.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
                         currentHour = c.get(Calendar.HOUR);

@@ -328,7 +328,7 @@ public class FaraActivity extends EnhancedActivity {
 
                     Calendar cCal2 = Calendar.getInstance();
 
-                    if ((Hour > 12) & (Hour <= 23)) {
+                    if ((Hour >= 12) & (Hour <= 23)) {
                         currentHour = cCal2.get(Calendar.HOUR_OF_DAY);
 
                     } else if (Hour < 12) {

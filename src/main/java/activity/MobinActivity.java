@@ -304,7 +304,7 @@ public class MobinActivity extends EnhancedActivity {
 
                 Calendar calendar = Calendar.getInstance();
 
-                if (Hour > 12 & Hour < 24) {
+                if (Hour >= 12 & Hour < 24) {
                     currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour < 12) {
                     currentHour = calendar.get(Calendar.HOUR);

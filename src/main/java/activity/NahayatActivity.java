@@ -338,7 +338,7 @@ public class NahayatActivity extends EnhancedActivity {
                     CustomToast.show(App.currentActivity,"زمان وارد شده معتبر نیست.",true);
                 }else {
                     Calendar calendar = Calendar.getInstance();
-                    if ((Hour > 12) & (Hour <= 23)) {
+                    if ((Hour >= 12) & (Hour <= 23)) {
                         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if ((Hour < 12)) {
                         currentHour = calendar.get(Calendar.HOUR);

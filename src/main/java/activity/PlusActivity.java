@@ -386,7 +386,7 @@ public class PlusActivity extends EnhancedActivity {
                     Calendar calendar = Calendar.getInstance();
                     // Afternoon targets are compared with the 24-hour field and morning targets
                     // with the 12-hour field, so both sides of the subtraction use the same clock.
-                    if (Hour > 12 & Hour <= 23) {
+                    if (Hour >= 12 & Hour <= 23) {
                         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
                         currentHour = calendar.get(Calendar.HOUR);

@@ -282,7 +282,7 @@ public class PlusMActivity extends EnhancedActivity {
 
                 if (Hour<=24 & Minute<=59 & Second<=59 & MiliSecond<=1000) {
                     Calendar calendar = Calendar.getInstance();
-                    if (Hour > 12 & Hour<=23) {
+                    if (Hour >= 12 & Hour<=23) {
                         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
                         currentHour = calendar.get(Calendar.HOUR);

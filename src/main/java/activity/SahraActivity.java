@@ -367,9 +367,9 @@ public class SahraActivity extends EnhancedActivity {
 
                     Calendar cal = Calendar.getInstance();
 
-                    // Targets above 12 are compared with the 24-hour clock field, and targets
+                    // Targets from 12 on are compared with the 24-hour clock field, and targets
                     // below 12 with the 12-hour HOUR field. Hour 24 is mapped to 0 first.
-                    if (Hour > 12 & Hour <=23) {
+                    if (Hour >= 12 & Hour <=23) {
                         currentHour = cal.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
                         currentHour = cal.get(Calendar.HOUR);

@@ -1,0 +1,127 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static support.AppTests.*;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.LocalTime;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+
+import ir.dr.nitro360.R;
+import support.RecordingWebView;
+
+/** Each broker panel's own path: its link, the loading and note dialogs, and a timed send at noon. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class PanelsTest {
+    private static final String LINK = "https://panel.example/login";
+    private final Class<? extends EnhancedActivity> panelClass;
+    private final TimeZone zone = TimeZone.getDefault();
+
+    public PanelsTest(Class<? extends EnhancedActivity> panelClass) {
+        this.panelClass = panelClass;
+    }
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> panels() {
+        return Arrays.asList(new Object[][]{{AgahActivity.class}, {AminActivity.class}, {EasyActivity.class},
+                {ExirActivity.class}, {FaraActivity.class}, {MobinActivity.class}, {NahayatActivity.class},
+                {PlusActivity.class}, {PlusMActivity.class}, {SahraActivity.class}});
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startStandIns();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("link", LINK).apply();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void botSendsTheClickScriptAtTheSetTimeForItsDuration() throws Exception {
+        EnhancedActivity panel = Robolectric.buildActivity(panelClass).setup().get();
+        WebView web = panel.findViewById(R.id.web);
+        RecordingWebView page = Shadow.extract(web);
+        assertEquals(LINK, page.loaded.get(0));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("لطفا کمی صبر کنید ...", ((TextView) loading.findViewById(R.id.payment)).getText().toString());
+
+        idleFor(2000);
+        long notes = notes();
+        page.getWebViewClient().onPageFinished(web, LINK);
+        idleFor(2000);
+        assertFalse(loading.isShowing());
+        assertEquals(notes + 1, notes());
+        page.getWebViewClient().onPageFinished(web, LINK);
+        idleFor(2000);
+        assertEquals(notes + 1, notes());
+
+        // noon, when the hour of the send time is 12
+        localHour(12);
+        panel.getClass().getMethod("dialogBotSetting").invoke(panel);
+        Dialog bot = ShadowDialog.getLatestDialog();
+        LocalTime send = LocalTime.now().plusSeconds(2);
+        fill(bot, send.getHour(), send.getMinute(), send.getSecond(), send.getNano() / 1_000_000, 100, 3);
+        View sendButton = bot.findViewById(R.id.btn_send) != null ? bot.findViewById(R.id.btn_send) : bot.findViewById(R.id.order_buy);
+        sendButton.performClick();
+        idleFor(100);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.lit_show_time).getVisibility());
+        TextView time = panel.findViewById(R.id.txt_time);
+        assertTrue(time.getText().toString().startsWith("زمان باقیمانده تا ارسال:"));
+        assertEquals(0, page.count("click()"));
+
+        idleFor(2100);
+        waitFor(() -> page.count("click()") >= 3);
+        idleFor(3000);
+        waitFor(() -> ((TextView) panel.findViewById(R.id.txt_result)).getText().toString().equals("3 ثانیه ارسال سفارش به پایان رسید."));
+        long clicks = page.count("click()");
+        Thread.sleep(400);
+        idleFor(0);
+        assertTrue(page.count("click()") <= clicks + 1);
+    }
+
+    private static long notes() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_dialog_note) != null).count();
+    }
+
+    /** Sets the default time zone so that the local time now is in the given hour. */
+    static void localHour(int hour) {
+        int offset = Math.floorMod(hour - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(offset)));
+    }
+
+    static void fill(Dialog bot, Object hour, Object minute, Object second, Object millis, Object between, Object end) {
+        int[] ids = {R.id.edt_h, R.id.edt_m, R.id.edt_s, R.id.edt_ms, R.id.edt_time_between, R.id.edt_time_end};
+        Object[] values = {hour, minute, second, millis, between, end};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) bot.findViewById(ids[i])).setText(String.valueOf(values[i]));
+        }
+    }
+}
