@@ -1,16 +1,21 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
 
+import api.ApiClient;
+
 import ir.dr.nitro360.R;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+
+import models.CreatePayment;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +46,17 @@ public final class AppTests {
             Files.writeString(copy.resolve(file), content);
         }
         StandIns.BACKEND.data = copy;
+    }
+
+    /** Has the backend record a user, as a payment does; it reports 0 days left for it. */
+    public static void recordUser(String phone, String email) throws Exception {
+        CreatePayment payment = new CreatePayment();
+        payment.phone = phone;
+        payment.email = email;
+        payment.deviceName = "Pixel 7";
+        payment.serialNumber = "a1b2c3";
+        payment.price = 1234000;
+        assertTrue(ApiClient.getApi().createPayment(payment).execute().isSuccessful());
     }
 
     /** Runs the main thread until the condition holds, while answers come in over the network. */
