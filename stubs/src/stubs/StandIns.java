@@ -8,12 +8,13 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -27,17 +28,14 @@ import javax.net.ssl.SSLContext;
 public final class StandIns {
     public static final Backend BACKEND = new Backend(Path.of("stubs/data"));
     public static final EasyTraderLogin EASY_TRADER = new EasyTraderLogin(Path.of("stubs/data/easytrader-accounts.json"));
-    private static boolean started;
+    private static final List<HttpsServer> running = new ArrayList<>();
 
     private StandIns() {
     }
 
-    /**
-     * Starts both servers once; a second call, or one from another class loader of the same JVM
-     * that finds the ports taken, leaves the running ones.
-     */
+    /** Starts both servers, unless they are running. */
     public static synchronized void start() throws Exception {
-        if (started) {
+        if (!running.isEmpty()) {
             return;
         }
         SSLContext tls = SSLContext.getInstance("TLS");
@@ -50,18 +48,20 @@ public final class StandIns {
         tls.init(keyManagers.getKeyManagers(), null, null);
         serve("127.0.0.1", tls, BACKEND);
         serve("127.0.0.2", tls, EASY_TRADER);
-        started = true;
+    }
+
+    /** Stops both servers, so that their addresses are unreachable until the next start. */
+    public static synchronized void stop() {
+        running.forEach(server -> server.stop(0));
+        running.clear();
     }
 
     private static void serve(String address, SSLContext tls, HttpHandler handler) throws IOException {
-        try {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(tls));
-            server.createContext("/", handler);
-            server.start();
-        } catch (BindException alreadyRunning) {
-            // served by the instance that another class loader started
-        }
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", handler);
+        server.start();
+        running.add(server);
     }
 
     static void send(HttpExchange exchange, int status, String json) throws IOException {
