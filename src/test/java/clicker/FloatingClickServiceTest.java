@@ -84,8 +84,9 @@ public class FloatingClickServiceTest {
         assertEquals(3, taps.getGesturesDispatched().size());
         RectF point = new RectF();
         taps.getGesturesDispatched().get(0).description().getStroke(0).getPath().computeBounds(point, true);
-        assertEquals(target.getLeft() + target.getWidth() / 2f, point.left, 0.5);
-        assertEquals(target.getTop() + target.getHeight() / 2f, point.top, 0.5);
+        View holder = (View) target.getParent();
+        assertEquals(holder.getLeft() + target.getLeft() + target.getWidth() / 2f, point.left, 0.5);
+        assertEquals(holder.getTop() + target.getTop() + target.getHeight() / 2f, point.top, 0.5);
 
         widget.findViewById(R.id.btn_play).performClick();
         idleFor(FloatingClickService.CLICK_INTERVAL * 3);
