@@ -13,6 +13,7 @@ import ir.dr.nitro360.R;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import models.CreatePayment;
@@ -79,7 +80,7 @@ public final class AppTests {
     }
 
     public static void idleFor(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** The text of the last custom toast, or null. */
