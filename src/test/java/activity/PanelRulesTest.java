@@ -64,6 +64,14 @@ public class PanelRulesTest {
         return ((EditText) bot.findViewById(id)).getText().toString();
     }
 
+    private static String fields(Dialog bot) {
+        StringBuilder all = new StringBuilder();
+        for (int id : PanelsTest.FIELDS) {
+            all.append(all.length() > 0 ? " " : "").append(text(bot, id));
+        }
+        return all.toString();
+    }
+
     @Test
     public void emptyFieldOrTimeOutOfRangeSendsNothing() {
         Dialog bot = openBot();
@@ -81,8 +89,7 @@ public class PanelRulesTest {
     public void autoButtonFillsThePresetTime() {
         Dialog bot = openBot();
         bot.findViewById(R.id.btn_uto).performClick();
-        assertEquals("8 44 59 120 350 3", String.join(" ", text(bot, R.id.edt_h), text(bot, R.id.edt_m),
-                text(bot, R.id.edt_s), text(bot, R.id.edt_ms), text(bot, R.id.edt_time_between), text(bot, R.id.edt_time_end)));
+        assertEquals("8 44 59 120 350 3", fields(bot));
     }
 
     @Test
@@ -113,8 +120,7 @@ public class PanelRulesTest {
         PanelsTest.fill(bot, 9, 10, 11, 12, 300, 4);
         bot.findViewById(R.id.btn_send).performClick();
         bot = openBot();
-        assertEquals("9 10 11 12 300 4", String.join(" ", text(bot, R.id.edt_h), text(bot, R.id.edt_m),
-                text(bot, R.id.edt_s), text(bot, R.id.edt_ms), text(bot, R.id.edt_time_between), text(bot, R.id.edt_time_end)));
+        assertEquals("9 10 11 12 300 4", fields(bot));
     }
 
     @Test

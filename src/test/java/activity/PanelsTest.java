@@ -117,11 +117,13 @@ public class PanelsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
     }
 
+    /** The bot settings' fields: hour, minute, second, millisecond, interval, duration. */
+    static final int[] FIELDS = {R.id.edt_h, R.id.edt_m, R.id.edt_s, R.id.edt_ms, R.id.edt_time_between, R.id.edt_time_end};
+
     static void fill(Dialog bot, Object hour, Object minute, Object second, Object millis, Object between, Object end) {
-        int[] ids = {R.id.edt_h, R.id.edt_m, R.id.edt_s, R.id.edt_ms, R.id.edt_time_between, R.id.edt_time_end};
         Object[] values = {hour, minute, second, millis, between, end};
-        for (int i = 0; i < ids.length; i++) {
-            ((EditText) bot.findViewById(ids[i])).setText(String.valueOf(values[i]));
+        for (int i = 0; i < FIELDS.length; i++) {
+            ((EditText) bot.findViewById(FIELDS[i])).setText(String.valueOf(values[i]));
         }
     }
 }
