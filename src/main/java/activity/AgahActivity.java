@@ -321,15 +321,15 @@ public class AgahActivity extends EnhancedActivity {
                 editor.apply();
             }
 
-            if ((Hour <= 24) && (Minute <= 59) && (Second <= 59) && MiliSecond <= 1000) {
+            if ((Hour <= 24) && (Minute <= 59) && (Second <= 59) && MiliSecond <= 1000 && TimeBetween > 0) {
                 Calendar calendar = Calendar.getInstance();
                 if (((Hour >= 12) & (Hour <= 23))) {
                     currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour < 12) {
-                    currentHour = calendar.get(Calendar.HOUR);
+                    currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour == 24) {
                     Hour = 0;
-                    currentHour = calendar.get(Calendar.HOUR);
+                    currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 }
 
                 runOnUiThread(() -> {
@@ -353,6 +353,8 @@ public class AgahActivity extends EnhancedActivity {
                 MiliSecondOrder = MiliSecond - currentMiliSecond;
 
                 timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
+                // a new send replaces one that is still counting down or clicking
+                stopSend();
                 countDownTimer = new CountDownTimer(timeOrder, 20) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -462,6 +464,7 @@ public class AgahActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             webView.loadUrl("javascript:var element = document.getElementById('btn-login');" +
                     "JSInterface.btnBack(element);");
             return false;
@@ -479,7 +482,7 @@ public class AgahActivity extends EnhancedActivity {
 
                 // between 7 and 13 the bot needs an active account
                 if (currentHour >= 7 && currentHour <= 13) {
-                    getActiveAccount(isActivePlus -> {
+                    runOnUiThread(() -> getActiveAccount(isActivePlus -> {
                         if (isActivePlus) {
                             dialogBotSetting();
                         } else {
@@ -487,13 +490,13 @@ public class AgahActivity extends EnhancedActivity {
                             startActivity(intent);
                             CustomToast.show(App.currentActivity, "برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید.", true);
                         }
-                    });
+                    }));
                 } else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
                 }
 
             } else {
-                CustomToast.show(App.currentActivity,"ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.",true);
+                runOnUiThread(() -> CustomToast.show(App.currentActivity,"ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.",true));
                 Log.i("TAG", "-----NULL");
                 return;
             }
@@ -513,7 +516,7 @@ public class AgahActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String css) {
             if (css != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
             }
@@ -529,5 +532,20 @@ public class AgahActivity extends EnhancedActivity {
             }
         }
 
+    }
+
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
     }
 }

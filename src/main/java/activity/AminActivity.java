@@ -369,18 +369,17 @@ public class AminActivity extends EnhancedActivity {
                 preferences_.apply();
             }
 
-            if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000) {
+            if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000 & TimeBetween > 0) {
 
                 Calendar cal = Calendar.getInstance();
-                // For targets 12 to 23 the 24-hour clock is compared. For targets below 12, and
-                // for 24 (treated as 0), the 12-hour clock is compared.
+                // Every target is compared with the 24-hour clock; 24 is treated as 0.
                 if (Hour >= 12 & Hour <= 23)
                     currentHour = cal.get(Calendar.HOUR_OF_DAY);
                 else if (Hour < 12)
-                    currentHour = cal.get(Calendar.HOUR);
+                    currentHour = cal.get(Calendar.HOUR_OF_DAY);
                 else if (Hour == 24) {
                     Hour = 0;
-                    currentHour = cal.get(Calendar.HOUR);
+                    currentHour = cal.get(Calendar.HOUR_OF_DAY);
                 }
 
                 runOnUiThread(() -> {
@@ -407,6 +406,8 @@ public class AminActivity extends EnhancedActivity {
                 MiliSecondOrder = MiliSecond - currentMiliSecond;
 
                 timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
+                // a new send replaces one that is still counting down or clicking
+                stopSend();
                 // Refreshes the remaining-time text every 20 ms. A non-positive timeOrder makes
                 // CountDownTimer finish at once, so clicking starts immediately.
                 countDownTimer = new CountDownTimer(timeOrder, 20) {
@@ -519,8 +520,8 @@ public class AminActivity extends EnhancedActivity {
         mWeb.setWebChromeClient(new WebChromeClient() {
         });
 
-        // Back moves back through the WebView history when there is one. Every other key event,
-        // including key-up and Back with no history, runs the script below and is not consumed.
+        // Back moves back through the WebView history when there is one. Back pressed with no
+        // history runs the script below and is not consumed; other key events only pass on.
         mWeb.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 WebView webView = (WebView) v;
@@ -532,6 +533,7 @@ public class AminActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             // Hands the page's 'btn-login' element to JSInterface.btnBack. If a non-null value
             // arrives there, the app exits.
             mWeb.loadUrl("javascript:var element = document.getElementById('btn-login');JSInterface.btnBack(element);");
@@ -544,7 +546,7 @@ public class AminActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String s) {
             if (s != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else
                 Log.i("TAG", "-----NULL");
         }
@@ -562,4 +564,18 @@ public class AminActivity extends EnhancedActivity {
         }
     }
 
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
+    }
 }

@@ -238,7 +238,7 @@ public class EasyActivity extends EnhancedActivity {
                 int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
                 if (currentHour >= 7 && currentHour <= 13) {
-                    getActiveAccount(active -> {
+                    runOnUiThread(() -> getActiveAccount(active -> {
                         if (active) {
                             dialogBotSetting();
                         } else {
@@ -248,17 +248,17 @@ public class EasyActivity extends EnhancedActivity {
                                     , "برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید."
                                     , true);
                         }
-                    });
+                    }));
                 } else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
                 }
 
                 Log.i("TAG", "dialogBot");
 
             } else {
-                CustomToast.show((App.currentActivity)
+                runOnUiThread(() -> CustomToast.show((App.currentActivity)
                         , ("ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.")
-                        , true);
+                        , true));
                 Log.i("TAG", "-----NULL");
             }
         }
@@ -277,7 +277,7 @@ public class EasyActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String back) {
             if (back != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else
                 Log.i("TAG", "-----NULL");
         }
@@ -395,16 +395,16 @@ public class EasyActivity extends EnhancedActivity {
                     editor.apply();
                 }
 
-                if (Hour <= 24 && Minute <= 59 && Second <= 59 && MiliSecond <= 1000) {
+                if (Hour <= 24 && Minute <= 59 && Second <= 59 && MiliSecond <= 1000 && TimeBetween > 0) {
 
                     Calendar c = Calendar.getInstance();
                     if (Hour >= 12 & Hour <= 23) {
                         currentHour = c.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
-                        currentHour = c.get(Calendar.HOUR);
+                        currentHour = c.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour == 24) {
                         Hour = 0;
-                        currentHour = c.get(Calendar.HOUR);
+                        currentHour = c.get(Calendar.HOUR_OF_DAY);
                     }
 
                     int currentMinute = c.get(Calendar.MINUTE);
@@ -433,6 +433,8 @@ public class EasyActivity extends EnhancedActivity {
                     int allTime = MiliSecondOrder + SecondOrder + MinuteOrder + HourOrder;
                     timeOrder = allTime;
 
+                    // a new send replaces one that is still counting down or clicking
+                    stopSend();
                     countDownTimer = new CountDownTimer(allTime, 20) {
 
                         @SuppressLint("DefaultLocale")
@@ -581,6 +583,7 @@ public class EasyActivity extends EnhancedActivity {
             }
 
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             webView.loadUrl("javascript:" +
                     "var element = document.getElementById('btn-login');" +
                     "JSInterface.btnBack(element);");
@@ -589,4 +592,18 @@ public class EasyActivity extends EnhancedActivity {
         });
     }
 
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
+    }
 }

@@ -1,6 +1,7 @@
 package activity;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -226,7 +227,8 @@ public class EnhancedActivity extends AppCompatActivity {
     }
 
     public void dialogNote() {
-        Dialog dialog = new Dialog(App.currentActivity);
+        Activity owner = App.currentActivity;
+        Dialog dialog = new Dialog(owner);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_note);
@@ -247,8 +249,11 @@ public class EnhancedActivity extends AppCompatActivity {
         // noteShow is set only by the dialog's button. Because the dialog is not cancelable, that
         // button is the only way to dismiss it.
         if (!sharedPreferences.getBoolean("noteShow", false)) {
-            // The dialog appears 2000 ms later, while the animation starts right away.
-            new Handler().postDelayed(dialog::show, 2000);
+            // The dialog appears 2000 ms later, unless the screen it belongs to has been left by
+            // then, while the animation starts right away.
+            new Handler().postDelayed(() -> {
+                if (!owner.isFinishing() && !owner.isDestroyed()) dialog.show();
+            }, 2000);
             anim_dialog(crd_dialog);
         }
         btn_dialog.setOnClickListener(view -> {

@@ -220,7 +220,7 @@ public class ExirActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String hello) {
             if (hello != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
 
@@ -366,19 +366,19 @@ public class ExirActivity extends EnhancedActivity {
                 editor.apply();
             }
 
-            // Hour may be 24 and MiliSecond 1000. Larger values show the invalid-time toast.
-            if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000) {
+            // Hour may be 24 and MiliSecond 1000. Larger values, and an interval below 1 ms, show
+            // the invalid-time toast.
+            if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000 & TimeBetween > 0) {
                 Calendar calendar = Calendar.getInstance();
-                // Targets below 12, and 24 mapped to 0, are compared against the 12-hour HOUR
-                // field, so a current time of 14:30 reads as hour 2. Targets from 12 to 23 use
-                // HOUR_OF_DAY.
+                // Every target, 24 mapped to 0 included, is compared against HOUR_OF_DAY, so a
+                // morning target seen at 14:30 has passed.
                 if (Hour >= 12 & Hour <= 23) {
                     currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour < 12) {
-                    currentHour = calendar.get(Calendar.HOUR);
+                    currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour == 24) {
                     Hour = 0;
-                    currentHour = calendar.get(Calendar.HOUR);
+                    currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 }
 
                 runOnUiThread(() -> {
@@ -405,6 +405,8 @@ public class ExirActivity extends EnhancedActivity {
                 // passed.
                 timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
 
+                // a new send replaces one that is still counting down or clicking
+                stopSend();
                 // Ticks every 20 ms to refresh the display. A CountDownTimer whose duration is
                 // zero or negative calls onFinish right away on start, so clicking begins at once
                 // when the target has passed.
@@ -529,14 +531,29 @@ public class ExirActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             // the page reports whether its login button exists; JSInterface.btnBack exits the app if it does
             webView.loadUrl("javascript:" +
                     "var element = document.getElementById('btn-login');" +
                     "JSInterface.btnBack(element);");
-            // Returning false passes the key on to default handling. The page check runs for every
-            // key event not consumed as a back navigation, including key-up events.
+            // Returning false passes the key on to default handling. The page check runs only for
+            // a Back press that is not consumed as a back navigation.
             return false;
         });
     }
 
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
+    }
 }

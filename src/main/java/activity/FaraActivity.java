@@ -320,7 +320,7 @@ public class FaraActivity extends EnhancedActivity {
                     editorTime.apply();
                 }
 
-                if (Hour > 24 || Minute > 59 || Second > 59 || MiliSecond > 1000) {
+                if (Hour > 24 || Minute > 59 || Second > 59 || MiliSecond > 1000 || TimeBetween <= 0) {
                     CustomToast.show(App.currentActivity
                             , "زمان وارد شده معتبر نیست."
                             , true);
@@ -333,11 +333,11 @@ public class FaraActivity extends EnhancedActivity {
 
                     } else if (Hour < 12) {
 
-                        currentHour = cCal2.get(Calendar.HOUR);
+                        currentHour = cCal2.get(Calendar.HOUR_OF_DAY);
 
                     } else if (Hour == 24) {
                         Hour = 0;
-                        currentHour = cCal2.get(Calendar.HOUR);
+                        currentHour = cCal2.get(Calendar.HOUR_OF_DAY);
                     }
 
                     runOnUiThread(() -> {
@@ -361,6 +361,8 @@ public class FaraActivity extends EnhancedActivity {
 
                     timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
 
+                    // a new send replaces one that is still counting down or clicking
+                    stopSend();
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
                         public void onTick(long millisUntilFinished) {
 
@@ -472,16 +474,16 @@ public class FaraActivity extends EnhancedActivity {
         public void dialogBot(String success, String danger) {
             if (success == null && danger == null) {
 
-                CustomToast.show(App.currentActivity
+                runOnUiThread(() -> CustomToast.show(App.currentActivity
                         , "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید."
-                        , true);
+                        , true));
                 Log.i("TAG", "-----NULL");
             } else {
                 Calendar d = Calendar.getInstance();
                 int currentTime = d.get(Calendar.HOUR_OF_DAY);
 
                 if ((currentTime >= 7) & (currentTime <= 13)) {
-                    getActiveAccount(activeAccount -> {
+                    runOnUiThread(() -> getActiveAccount(activeAccount -> {
                         if (activeAccount) {
                             dialogBotSetting();
                         } else {
@@ -491,9 +493,9 @@ public class FaraActivity extends EnhancedActivity {
                                     , "برای استفاده از ربات در فاصله زمانی ساعت 7 الی 10 صبح باید نسخه کامل ربات رو خریداری کنید."
                                     , true);
                         }
-                    });
+                    }));
                 } else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
                 }
                 Log.i("TAG", "dialogBot");
             }
@@ -513,7 +515,7 @@ public class FaraActivity extends EnhancedActivity {
         public void btnBack(String element) {
 
             if ((element != null)) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
             }
@@ -559,9 +561,25 @@ public class FaraActivity extends EnhancedActivity {
             }
 
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             view.loadUrl("javascript:var element = document.getElementById('btn-login');" +
                     "JSInterface.btnBack(element);");
             return false;
         });
+    }
+
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
     }
 }

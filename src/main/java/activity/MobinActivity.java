@@ -297,7 +297,7 @@ public class MobinActivity extends EnhancedActivity {
                     editor.apply();
                 }
 
-                if (Hour > 24 || Minute > 59 || Second > 59 || MiliSecond > 1000) {
+                if (Hour > 24 || Minute > 59 || Second > 59 || MiliSecond > 1000 || TimeBetween <= 0) {
                     CustomToast.show(App.currentActivity, "زمان وارد شده معتبر نیست.", true);
                     return;
                 }
@@ -307,10 +307,10 @@ public class MobinActivity extends EnhancedActivity {
                 if (Hour >= 12 & Hour < 24) {
                     currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour < 12) {
-                    currentHour = calendar.get(Calendar.HOUR);
+                    currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 } else if (Hour == 24) { // Timing from 00:00 to 12:00 AM ==>'12:00:00.000 AM'
                     Hour = 0;
-                    currentHour = calendar.get(Calendar.HOUR);
+                    currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 }
 
                 runOnUiThread(() -> {
@@ -333,6 +333,8 @@ public class MobinActivity extends EnhancedActivity {
                 MiliSecondOrder = MiliSecond - currentMiliSecond;
                 timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
 
+                // a new send replaces one that is still counting down or clicking
+                stopSend();
                  /*---------run countdown time click------------*/
                 countDownTimer = new CountDownTimer(timeOrder, 20) {
                     @SuppressLint("SetTextI18n")
@@ -442,7 +444,7 @@ public class MobinActivity extends EnhancedActivity {
             if (submitTxt != null) {
                 int currHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 if (currHour >= 7 & currHour <= 13) {
-                    getActiveAccount(active -> {
+                    runOnUiThread(() -> getActiveAccount(active -> {
                         if (active) {
                             dialogBotSetting();
                         } else {
@@ -450,12 +452,12 @@ public class MobinActivity extends EnhancedActivity {
                             startActivity(intent);
                             CustomToast.show(App.currentActivity, "برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید.", true);
                         }
-                    });
+                    }));
                 } else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
                 }
             } else {
-                CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.", true);
+                runOnUiThread(() -> CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.", true));
                 Log.i("TAG", "-----NULL");
             }
         }
@@ -463,7 +465,7 @@ public class MobinActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String submitTxt) {
             if (submitTxt != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
             }
@@ -492,9 +494,25 @@ public class MobinActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             webView.loadUrl("javascript:var element = document.getElementById('btn-login');JSInterface.btnBack(element);");
             return false;
         });
 
+    }
+
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
     }
 }

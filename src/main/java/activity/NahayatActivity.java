@@ -180,12 +180,12 @@ public class NahayatActivity extends EnhancedActivity {
         @JavascriptInterface
         public void dialogBot(String success,String danger) {
             if ((success == null) && (danger == null)) {
-                CustomToast.show(App.currentActivity,"ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.",true);
+                runOnUiThread(() -> CustomToast.show(App.currentActivity,"ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.",true));
                 Log.i("TAG", "-----NULL");
             } else {
                 int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 if ((hour >= 7) && (hour <= 13)) {
-                    getActiveAccount(Result -> {
+                    runOnUiThread(() -> getActiveAccount(Result -> {
                         if (Result){
                             dialogBotSetting();
                         }else {
@@ -193,9 +193,9 @@ public class NahayatActivity extends EnhancedActivity {
                             startActivity(payment);
                             CustomToast.show(App.currentActivity,"برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید.",true);
                         }
-                    });
+                    }));
                 }else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
                 }
             }
            Log.i("TAG","dialogBot");
@@ -213,7 +213,7 @@ public class NahayatActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String element) {
             if (element != null){
-                exitApp();
+                runOnUiThread(() -> exitApp());
             }else {
                 Log.i("TAG", "-----NULL");
             }
@@ -334,17 +334,17 @@ public class NahayatActivity extends EnhancedActivity {
                     editor.apply();
                 }
 
-                if ((Hour > 24) | (Minute > 59) | (Second > 59) | (MiliSecond > 1000)) {
+                if ((Hour > 24) | (Minute > 59) | (Second > 59) | (MiliSecond > 1000) | (TimeBetween <= 0)) {
                     CustomToast.show(App.currentActivity,"زمان وارد شده معتبر نیست.",true);
                 }else {
                     Calendar calendar = Calendar.getInstance();
                     if ((Hour >= 12) & (Hour <= 23)) {
                         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if ((Hour < 12)) {
-                        currentHour = calendar.get(Calendar.HOUR);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     }else if (Hour == 24){
                         Hour = 0;
-                        currentHour = calendar.get(Calendar.HOUR);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     }
 
                     runOnUiThread(() -> {
@@ -367,6 +367,8 @@ public class NahayatActivity extends EnhancedActivity {
 
                     timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
 
+                    // a new send replaces one that is still counting down or clicking
+                    stopSend();
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -491,9 +493,24 @@ public class NahayatActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG","false"+keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             webView.loadUrl("javascript:var element = document.getElementById('btn-login');JSInterface.btnBack(element);");
             return false;
         });
     }
 
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
+    }
 }

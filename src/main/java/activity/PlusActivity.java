@@ -220,7 +220,7 @@ public class PlusActivity extends EnhancedActivity {
         public void btnBack(String element) {
 
             if (element != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             }
         }
 
@@ -236,7 +236,7 @@ public class PlusActivity extends EnhancedActivity {
                 // depend on an active account; outside that window the dialog opens without a
                 // check.
                 if (hour >= 7 && hour <= 13) {
-                    getActiveAccount(active -> {
+                    runOnUiThread(() -> getActiveAccount(active -> {
                         if (active) {
                             dialogBotSetting();
                         } else {
@@ -244,12 +244,12 @@ public class PlusActivity extends EnhancedActivity {
                             startActivity(i);
                             CustomToast.show(App.currentActivity, "برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید.", true);
                         }
-                    });
+                    }));
                 } else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
                 }
             } else {
-                CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.", true);
+                runOnUiThread(() -> CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.", true));
             }
 
         }
@@ -381,18 +381,18 @@ public class PlusActivity extends EnhancedActivity {
 
                 // Hour 24 is accepted here and turned into 0 below. MiliSecond may equal 1000,
                 // which adds a full second.
-                if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000) {
+                if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000 & TimeBetween > 0) {
 
                     Calendar calendar = Calendar.getInstance();
-                    // Afternoon targets are compared with the 24-hour field and morning targets
-                    // with the 12-hour field, so both sides of the subtraction use the same clock.
+                    // Morning and afternoon targets are both compared with the 24-hour field, so
+                    // both sides of the subtraction use the same clock.
                     if (Hour >= 12 & Hour <= 23) {
                         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
-                        currentHour = calendar.get(Calendar.HOUR);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour == 24) {
                         Hour = 0;
-                        currentHour = calendar.get(Calendar.HOUR);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     }
                     runOnUiThread(() -> {
                         litShowTime.setVisibility(View.VISIBLE);
@@ -423,6 +423,8 @@ public class PlusActivity extends EnhancedActivity {
                     MiliSecondOrder = (MiliSecond - currentMiliSecond);
                     timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
 
+                    // a new send replaces one that is still counting down or clicking
+                    stopSend();
                     // The timer ticks every 20 ms so the millisecond field of the countdown moves
                     // visibly. When it ends, the repeated clicking starts.
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
@@ -554,5 +556,18 @@ public class PlusActivity extends EnhancedActivity {
         dialogLoading.show();
     }
 
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
 
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
+    }
 }

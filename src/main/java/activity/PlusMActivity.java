@@ -280,14 +280,14 @@ public class PlusMActivity extends EnhancedActivity {
                     editor.apply();
                 }
 
-                if (Hour<=24 & Minute<=59 & Second<=59 & MiliSecond<=1000) {
+                if (Hour<=24 & Minute<=59 & Second<=59 & MiliSecond<=1000 & TimeBetween>0) {
                     Calendar calendar = Calendar.getInstance();
                     if (Hour >= 12 & Hour<=23) {
                         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
-                        currentHour = calendar.get(Calendar.HOUR);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     }else if (Hour == 24) {
-                        currentHour = calendar.get(Calendar.HOUR);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                         Hour=0;
                     }
                     runOnUiThread(() -> {
@@ -310,6 +310,8 @@ public class PlusMActivity extends EnhancedActivity {
                     MiliSecondOrder = MiliSecond - currentMiliSecond;
                     SecondOrder = SecondOrder * 1000;
                     timeOrder = (HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder);
+                    // a new send replaces one that is still counting down or clicking
+                    stopSend();
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
 
                         @Override
@@ -445,6 +447,7 @@ public class PlusMActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             String jsCode = "javascript:" +
                     "var element = document.getElementById('btn-login');" +
                     "JSInterface.btnBack(element);";
@@ -461,7 +464,7 @@ public class PlusMActivity extends EnhancedActivity {
                 Calendar calendar = Calendar.getInstance();
                 int Hour = calendar.get(Calendar.HOUR_OF_DAY);
                 if (Hour>=7 & Hour<=13){
-                    getActiveAccount(success ->{
+                    runOnUiThread(() -> getActiveAccount(success ->{
                         if (success){
                             dialogBotSetting();
                         }else {
@@ -469,21 +472,21 @@ public class PlusMActivity extends EnhancedActivity {
                             startActivity(browserIntent);
                             CustomToast.show(App.currentActivity,"برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید.",true);
                         }
-                    });
+                    }));
                 }else {
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
 
                 }
 
             } else {
-                CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.",true);
+                runOnUiThread(() -> CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.",true));
                 Log.i("TAG", "-----NULL");
             }
         }
         @JavascriptInterface
         public void btnBack(String element) {
             if (element != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
             }
@@ -497,5 +500,20 @@ public class PlusMActivity extends EnhancedActivity {
                 Log.i("TAG", "NULL");
             }
         }
+    }
+
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
     }
 }

@@ -361,22 +361,22 @@ public class SahraActivity extends EnhancedActivity {
                 }
 
 
-                // Only upper bounds are checked. Hour 24 is accepted and handled as midnight
-                // below.
-                if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000) {
+                // The time has upper bounds and the interval must be above zero. Hour 24 is
+                // accepted and handled as midnight below.
+                if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000 & TimeBetween > 0) {
 
                     Calendar cal = Calendar.getInstance();
 
-                    // Targets from 12 on are compared with the 24-hour clock field, and targets
-                    // below 12 with the 12-hour HOUR field. Hour 24 is mapped to 0 first.
+                    // Every target is compared with the 24-hour clock field. Hour 24 is mapped to
+                    // 0 first.
                     if (Hour >= 12 & Hour <=23) {
                         currentHour = cal.get(Calendar.HOUR_OF_DAY);
                     } else if (Hour < 12) {
-                        currentHour = cal.get(Calendar.HOUR);
+                        currentHour = cal.get(Calendar.HOUR_OF_DAY);
 
                     } else if (Hour == 24) {
                         Hour = 0;
-                        currentHour = cal.get(Calendar.HOUR);
+                        currentHour = cal.get(Calendar.HOUR_OF_DAY);
                     }
 
                     runOnUiThread(() -> {
@@ -408,6 +408,8 @@ public class SahraActivity extends EnhancedActivity {
                     // branches on that.
                     timeOrder = HourOrder + MinuteOrder + SecondOrder + MiliSecondOrder;
 
+                    // a new send replaces one that is still counting down or clicking
+                    stopSend();
                     // A CountDownTimer with a non-positive duration calls onFinish at once, so
                     // clicking starts immediately for a past target.
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
@@ -549,7 +551,7 @@ public class SahraActivity extends EnhancedActivity {
     public void btnBack(WebView webView) {
         webView.setWebChromeClient(new WebChromeClient() {
         });
-        // Back moves through the WebView history when possible. Any other unhandled key event runs
+        // Back moves through the WebView history when possible. A Back press with no history runs
         // a script that checks for the login button. If that button exists, JSInterface.btnBack
         // exits the app.
         webView.setOnKeyListener((view, keyCode, event) -> {
@@ -565,6 +567,7 @@ public class SahraActivity extends EnhancedActivity {
                 }
             }
             Log.i("TAG", "false" + keyCode);
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) return false;
             webView.loadUrl("javascript:var element = document.getElementById('btn-login');JSInterface.btnBack(element);");
             return false;
         });
@@ -580,7 +583,7 @@ public class SahraActivity extends EnhancedActivity {
 
             // Both null means neither order button was found on the page.
             if (success == null & danger == null) {
-                CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.", true);
+                runOnUiThread(() -> CustomToast.show(App.currentActivity, "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.", true));
                 Log.i("TAG", "-----NULL");
             } else {
 
@@ -594,7 +597,7 @@ public class SahraActivity extends EnhancedActivity {
                 if (currentHour >= 7 & currentHour <= 13) {
 
 
-                    getActiveAccount(isActive -> {
+                    runOnUiThread(() -> getActiveAccount(isActive -> {
 
                         if (isActive) {
                             dialogBotSetting();
@@ -604,11 +607,11 @@ public class SahraActivity extends EnhancedActivity {
                             startActivity(intent);
                             CustomToast.show(App.currentActivity, "برای استفاده از ربات در فاصله زمانی ساعت 7 الی 12 صبح باید نسخه کامل ربات رو خریداری کنید.", true);
                         }
-                    });
+                    }));
 
                 } else {
 
-                    dialogBotSetting();
+                    runOnUiThread(() -> dialogBotSetting());
 
                 }
                 Log.i("TAG", "dialogBot");
@@ -629,7 +632,7 @@ public class SahraActivity extends EnhancedActivity {
         public void btnBack(String value) {
             // A non-null value means the login button is present, so back exits the app.
             if (value != null) {
-                exitApp();
+                runOnUiThread(() -> exitApp());
             } else Log.i("TAG", "-----NULL");
         }
 
@@ -644,5 +647,20 @@ public class SahraActivity extends EnhancedActivity {
 
             } else Log.i("TAG", "NULL");
         }
+    }
+
+    /**
+     * Stops a send that is still counting down or clicking.
+     */
+    void stopSend() {
+        if (timer != null) timer.cancel();
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (EndCountDownTimer != null) EndCountDownTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSend();
+        super.onDestroy();
     }
 }

@@ -97,6 +97,10 @@ public class SelectPanelActivity extends EnhancedActivity {
             @Override
             public void onResponse(Call<List<Broker>> call, Response<List<Broker>> response) {
                 List<Broker> resultVideosList = response.body();
+                // An error answer has no body and leaves the screen as a failure does.
+                if (resultVideosList == null) {
+                    return;
+                }
                 // The list is rebuilt on every response, so filtering always works on the latest
                 // fetch. Each entry is copied into a fresh Broker.
                 brokerList = new ArrayList<>();
@@ -115,7 +119,8 @@ public class SelectPanelActivity extends EnhancedActivity {
                 adapter = new BrokerRecyclerAdapter(brokerList, SelectPanelActivity.this);
                 recyclerView.setAdapter(adapter);
 
-                // The progress bar is hidden only here. On failure it stays visible.
+                // The progress bar is hidden only here. On failure or an error answer it stays
+                // visible.
                 progressBar.setVisibility(View.GONE);
 
             }
@@ -135,10 +140,10 @@ public class SelectPanelActivity extends EnhancedActivity {
         }
         ArrayList<Broker> consBroker = new ArrayList<>();
         for (Broker conBroker : brokerList) {
-            // The typed text is compared exactly as entered against the lowercased or uppercased
-            // name. "agah" and "AGAH" match "agah", but "Ag" matches neither form. Empty text
-            // matches every name, which restores the full list.
-            if (conBroker.name.toLowerCase().contains(charText) || conBroker.name.toUpperCase().contains(charText)) {
+            // The typed text is lowercased and compared against the lowercased name, so "agah",
+            // "AGAH" and "Ag" all match "Agah". Empty text matches every name, which restores the
+            // full list.
+            if (conBroker.name.toLowerCase().contains(charText.toLowerCase()) || conBroker.name.toUpperCase().contains(charText)) {
                 consBroker.add(conBroker);
             }
 

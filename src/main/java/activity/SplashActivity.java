@@ -147,8 +147,9 @@ public class SplashActivity extends EnhancedActivity {
         call.enqueue(new Callback<List<Version>>() {
             @Override
             public void onResponse(Call<List<Version>> call, Response<List<Version>> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    // Only the first element is read, and its version must parse as an int. A
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()
+                        && String.valueOf(response.body().get(0).version).matches("\\d{1,9}")) {
+                    // Only the first element is read, and its version is a whole number. A
                     // server version of 12 with versionCode 12 proceeds; 13 shows the update
                     // dialog.
                     int versionUpdate = Integer.parseInt(response.body().get(0).version);
@@ -158,8 +159,8 @@ public class SplashActivity extends EnhancedActivity {
                         dialogUpdateApp();
                     }
                 } else {
-                    // An unsuccessful response or an empty body goes to PaymentActivity instead of
-                    // the panel.
+                    // An unsuccessful response, an empty body or a version that is not a number goes
+                    // to PaymentActivity instead of the panel.
                     startActivity(new Intent(SplashActivity.this, PaymentActivity.class));
                     finish();
                 }

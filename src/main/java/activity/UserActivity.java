@@ -104,6 +104,7 @@ public class UserActivity extends EnhancedActivity {
                         // serialNumber must be non-null, or equals throws.
                         if (!response.body().deviceName.equals("unknown")) {
                             txtDevice.setText(response.body().deviceName);
+                            litDevice.setVisibility(View.VISIBLE);
                         } else {
                             litDevice.setVisibility(View.GONE);
                         }
@@ -111,6 +112,7 @@ public class UserActivity extends EnhancedActivity {
 
                         if (!response.body().serialNumber.equals("unknown")) {
                             txtSerial.setText(response.body().serialNumber);
+                            LitSerial.setVisibility(View.VISIBLE);
                         } else {
                             LitSerial.setVisibility(View.GONE);
                         }

@@ -159,9 +159,11 @@ public class PanelRulesTest {
     }
 
     @Test
-    public void searchButtonReturnsToTheBrokerList() {
+    public void searchButtonReturnsToTheBrokerListBeforeTheNoteShows() {
         panel.findViewById(R.id.btn_search).performClick();
         assertTrue(panel.isFinishing());
         assertEquals(SelectPanelActivity.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+        idleFor(2000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.btn_dialog_note) != null));
     }
 }

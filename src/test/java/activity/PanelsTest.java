@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static support.AppTests.*;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ir.dr.nitro360.R;
 import support.RecordingWebView;
@@ -40,6 +45,10 @@ public class PanelsTest {
     private static final String LINK = "https://panel.example/login";
     private final Class<? extends EnhancedActivity> panelClass;
     private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<? extends EnhancedActivity> controller;
+    private EnhancedActivity panel;
+    private WebView web;
+    private RecordingWebView page;
 
     public PanelsTest(Class<? extends EnhancedActivity> panelClass) {
         this.panelClass = panelClass;
@@ -60,8 +69,11 @@ public class PanelsTest {
     }
 
     @After
-    public void restoreZone() {
+    public void restoreZoneAndClosePanel() {
         TimeZone.setDefault(zone);
+        if (controller != null && !panel.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -105,6 +117,125 @@ public class PanelsTest {
         Thread.sleep(400);
         idleFor(0);
         assertTrue(page.count("click()") <= clicks + 1);
+    }
+
+    /** Opens the panel and has its first page finish loading. */
+    private void open() {
+        controller = Robolectric.buildActivity(panelClass).setup();
+        panel = controller.get();
+        web = panel.findViewById(R.id.web);
+        page = Shadow.extract(web);
+        page.getWebViewClient().onPageFinished(web, LINK);
+    }
+
+    /** The bot settings, opened as the app opens them at 20 o'clock, outside the paid hours. */
+    private Dialog openBot() throws Throwable {
+        localHour(20);
+        panel.findViewById(R.id.btn_show_bot).performClick();
+        // most panels ask the page for its order buttons first; the page answers that they exist
+        boolean twoButtons = page.count("JSInterface.dialogBot(") > 0;
+        if (twoButtons || page.count("JSInterface.bot(") > 0) {
+            onBridge(twoButtons ? "dialogBot" : "bot", twoButtons ? new Object[]{"[object HTMLButtonElement]", null}
+                    : new Object[]{"[object HTMLButtonElement]"});
+        }
+        Dialog bot = ShadowDialog.getLatestDialog();
+        assertTrue(bot.isShowing() && bot.findViewById(R.id.edt_h) != null);
+        return bot;
+    }
+
+    /** Calls JSInterface as the page's script does, on the WebView's bridge thread. */
+    private void onBridge(String method, Object... arguments) throws Throwable {
+        Object script = page.getJavascriptInterface("JSInterface");
+        Class<?>[] types = new Class<?>[arguments.length];
+        Arrays.fill(types, String.class);
+        Throwable[] failure = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                script.getClass().getMethod(method, types).invoke(script, arguments);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        idleFor(0);
+    }
+
+    private static void send(Dialog bot) {
+        View sendButton = bot.findViewById(R.id.btn_send) != null ? bot.findViewById(R.id.btn_send) : bot.findViewById(R.id.order_buy);
+        sendButton.performClick();
+    }
+
+    @Test
+    public void aPassedMorningTimeSendsAtOnceAndAZeroIntervalIsNotValid() throws Throwable {
+        open();
+        Dialog bot = openBot();
+        localHour(14);
+        fill(bot, 9, 0, 0, 0, 0, 1);
+        send(bot);
+        assertEquals("زمان وارد شده معتبر نیست.", lastToast());
+        assertEquals(View.GONE, panel.findViewById(R.id.lit_show_time).getVisibility());
+
+        fill(bot, 9, 0, 0, 0, 100, 1);
+        send(bot);
+        waitFor(() -> page.count("click()") >= 1);
+    }
+
+    @Test
+    public void aNewSendOrLeavingThePanelStopsTheEarlierClicks() throws Throwable {
+        open();
+        Dialog bot = openBot();
+        localHour(15);
+        fill(bot, 9, 0, 0, 0, 50, 100);
+        send(bot);
+        waitFor(() -> page.count("click()") >= 1);
+        bot = openBot();
+        localHour(15);
+        fill(bot, 9, 0, 0, 0, 50, 1);
+        send(bot);
+        idleFor(1000);
+        assertClicksStopped();
+
+        long before = page.count("click()");
+        bot = openBot();
+        localHour(15);
+        fill(bot, 9, 0, 0, 0, 50, 100);
+        send(bot);
+        waitFor(() -> page.count("click()") > before + 1);
+        controller.pause().stop().destroy();
+        assertClicksStopped();
+    }
+
+    private void assertClicksStopped() throws InterruptedException {
+        Thread.sleep(100);
+        idleFor(0);
+        long clicks = page.count("click()");
+        Thread.sleep(400);
+        idleFor(0);
+        assertTrue(page.count("click()") <= clicks + 1);
+    }
+
+    @Test
+    public void onlyBackOnTheLoginPageAsksToLeave() throws Throwable {
+        open();
+        page.setCanGoBack(false);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        if (keys == null) {
+            // this panel takes Back through the activity's back dispatcher
+            panel.getOnBackPressedDispatcher().onBackPressed();
+        } else {
+            keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            keys.onKey(web, KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+            assertEquals(0, page.count("JSInterface.btnBack("));
+            keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, page.count("JSInterface.btnBack("));
+            onBridge("btnBack", "[object HTMLButtonElement]");
+        }
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing() && exit.findViewById(R.id.btn_dont_show) != null);
     }
 
     private static long notes() {

@@ -1,12 +1,14 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,11 +44,23 @@ public class SelectPanelActivityTest {
         assertEquals(1, rows());
         brokers.searchBox.setText("AGAH");
         assertEquals(1, rows());
+        brokers.searchBox.setText("Ag");
+        assertEquals(1, rows());
         RecyclerView.ViewHolder row = brokers.recyclerView.getAdapter().createViewHolder(brokers.recyclerView, 0);
         brokers.recyclerView.getAdapter().bindViewHolder(row, 0);
         assertEquals("Agah", ((TextView) row.itemView.findViewById(R.id.txt_custom_rows)).getText().toString());
         brokers.searchBox.setText("");
         assertEquals(10, rows());
+    }
+
+    @Test
+    public void errorAnswerLeavesTheListLoading() throws Exception {
+        backendDataWith("broker.json", null);
+        SelectPanelActivity failed = Robolectric.buildActivity(SelectPanelActivity.class).setup().get();
+        Thread.sleep(1500);
+        idleFor(0);
+        assertNull(failed.recyclerView.getAdapter());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.progress).getVisibility());
     }
 
     @Test

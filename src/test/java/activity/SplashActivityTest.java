@@ -91,6 +91,14 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void emptyOrNonNumericVersionAnswerOpensPayment() throws Exception {
+        backendDataWith("version.json", "[]");
+        assertEquals(PaymentActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+        backendDataWith("version.json", "[{\"version\": \"5.3.7\"}]");
+        assertEquals(PaymentActivity.class.getName(), nextStarted(launch()).getComponent().getClassName());
+    }
+
+    @Test
     public void noNetworkShowsTheToastAndStays() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

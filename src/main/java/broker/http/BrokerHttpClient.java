@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -20,10 +21,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class BrokerHttpClient {
     // Map of Account ID -> Cookie store
-    private static final Map<String, InMemoryCookieJar> sessionStore = new HashMap<>();
+    private static final Map<String, InMemoryCookieJar> sessionStore = new ConcurrentHashMap<>();
     
     // Map of Account ID -> Bearer access token string
-    private static final Map<String, String> tokenStore = new HashMap<>();
+    private static final Map<String, String> tokenStore = new ConcurrentHashMap<>();
 
     /**
      * A null token removes the entry, so the interceptor stops sending Authorization for that
@@ -96,9 +97,14 @@ public class BrokerHttpClient {
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            // Stored per host, and each response replaces the whole list for that host. A reply
-            // setting one cookie drops the others kept for the host.
-            cookieStore.put(url.host(), new ArrayList<>(cookies));
+            // Stored per host. A reply replaces the cookies it names and keeps the others kept
+            // for the host; one that it sets as expired is dropped.
+            List<Cookie> kept = new ArrayList<>(loadForRequest(url));
+            for (Cookie cookie : cookies) {
+                kept.removeIf(old -> old.name().equals(cookie.name()));
+                if (cookie.expiresAt() > System.currentTimeMillis()) kept.add(cookie);
+            }
+            cookieStore.put(url.host(), kept);
         }
 
         @Override

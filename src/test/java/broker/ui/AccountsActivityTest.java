@@ -14,7 +14,14 @@ import android.widget.TextView;
 import broker.http.BrokerHttpClient;
 import broker.model.AccountConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,5 +118,32 @@ public class AccountsActivityTest {
 
         StandIns.stop();
         assertEquals("خطای اتصال", login(0));
+    }
+
+    @Test
+    public void aLaterAnswerKeepsTheSessionCookiesItDoesNotSet() throws Exception {
+        HttpServer broker = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> sent = new ArrayList<>();
+        broker.createContext("/", exchange -> {
+            sent.add(exchange.getRequestHeaders().getFirst("Cookie"));
+            if (exchange.getRequestURI().getPath().equals("/login")) {
+                exchange.getResponseHeaders().add("Set-Cookie", "session=s1");
+                exchange.getResponseHeaders().add("Set-Cookie", "xsrf=x1");
+            } else if (exchange.getRequestURI().getPath().equals("/refresh")) {
+                exchange.getResponseHeaders().add("Set-Cookie", "xsrf=x2");
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        broker.start();
+        try {
+            OkHttpClient client = BrokerHttpClient.getClientForAccount("acc_cookies");
+            for (String path : new String[]{"/login", "/refresh", "/orders"}) {
+                client.newCall(new Request.Builder().url("http://127.0.0.1:" + broker.getAddress().getPort() + path).build()).execute().close();
+            }
+            assertEquals("session=s1; xsrf=x2", sent.get(2));
+        } finally {
+            broker.stop(0);
+        }
     }
 }
