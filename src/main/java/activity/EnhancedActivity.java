@@ -84,12 +84,12 @@ public class EnhancedActivity extends AppCompatActivity {
         forceLTRIfSupported();
         // The screen stays on while this activity is in the foreground.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getUser_2();
+        loadUser();
         toolBar();
 
     }
 
-    public void getUser_2() {
+    public void loadUser() {
         // Both phone and email are needed. If either is missing, no request is sent and nothing is
         // stored.
         String u = preferences.getString("phone", null);
@@ -295,8 +295,7 @@ public class EnhancedActivity extends AppCompatActivity {
     public boolean hasNetwork() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isconnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
-        return isconnected;
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
     public void dialogExit() {
@@ -358,14 +357,14 @@ public class EnhancedActivity extends AppCompatActivity {
         btn_insta.setOnClickListener(v -> {
             if (hasNetwork()) {
                 Uri uri = Uri.parse("http://instagram.com/_u/example_page");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                 // The intent is pinned to the Instagram app. If it is absent,
                 // ActivityNotFoundException falls back to the web address with no package set.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://instagram.com/example_page")));

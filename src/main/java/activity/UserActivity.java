@@ -34,7 +34,7 @@ public class UserActivity extends EnhancedActivity {
      */
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.context);
     private ProgressBar progressBar;
-    private LinearLayout litDevice, LitSerial;
+    private LinearLayout litDevice, litSerial;
     private TextView txtPhone, txtEmail, txtDevice, txtSerial, txtExpireD, txtStatus;
 
 
@@ -43,7 +43,7 @@ public class UserActivity extends EnhancedActivity {
         toolBar();
         // This reloads each time the screen returns, for example after an extension in
         // PaymentActivity.
-        getUser_2();
+        loadUser();
 
         super.onResume();
     }
@@ -63,7 +63,7 @@ public class UserActivity extends EnhancedActivity {
         progressBar = findViewById(R.id.progress);
 
         litDevice = findViewById(R.id.lit_device);
-        LitSerial = findViewById(R.id.lit_serial);
+        litSerial = findViewById(R.id.lit_serial);
 
         txtPhone = findViewById(R.id.txt_phone);
         txtEmail = findViewById(R.id.txt_email);
@@ -82,7 +82,7 @@ public class UserActivity extends EnhancedActivity {
     }
 
     @Override
-    public void getUser_2() {
+    public void loadUser() {
         String phone = preferences.getString("phone", null);
         String email = preferences.getString("email", null);
 
@@ -112,9 +112,9 @@ public class UserActivity extends EnhancedActivity {
 
                         if (!response.body().serialNumber.equals("unknown")) {
                             txtSerial.setText(response.body().serialNumber);
-                            LitSerial.setVisibility(View.VISIBLE);
+                            litSerial.setVisibility(View.VISIBLE);
                         } else {
-                            LitSerial.setVisibility(View.GONE);
+                            litSerial.setVisibility(View.GONE);
                         }
 
 
