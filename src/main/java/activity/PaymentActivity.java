@@ -54,7 +54,7 @@ public class PaymentActivity extends EnhancedActivity {
     private ArrayAdapter<String> adapter;
     private RtlMaterialSpinner spnPrice;
     public static ArrayList<String> ITEMS = new ArrayList<>();
-    private List<Price> date;
+    private List<Price> prices;
 
 
     private String label;
@@ -244,7 +244,7 @@ public class PaymentActivity extends EnhancedActivity {
         super.onDestroy();
     }
 
-    public void loading(String Text) {
+    public void loading(String text) {
         if (!isFinishing() && !isDestroyed()) {
             dialogLoading = new Dialog(this);
 
@@ -253,7 +253,7 @@ public class PaymentActivity extends EnhancedActivity {
             dialogLoading.setContentView(R.layout.dialog_loading_pay);
             TextView pay = dialogLoading.findViewById(R.id.payment);
 
-            pay.setText(Text);
+            pay.setText(text);
             dialogLoading.setCancelable(false);
             dialogLoading.setCanceledOnTouchOutside(false);
             dialogLoading.show();
@@ -265,14 +265,14 @@ public class PaymentActivity extends EnhancedActivity {
             @Override
             public void onResponse(Call<List<Price>> call, Response<List<Price>> response) {
 
-                date = response.body();
-                if (date == null) return;
+                prices = response.body();
+                if (prices == null) return;
 
                 ITEMS.clear();
 
-                for (int i = 0; i < date.size(); i++) {
-                    price = date.get(i).getPrice();
-                    label = date.get(i).getLabel();
+                for (int i = 0; i < prices.size(); i++) {
+                    price = prices.get(i).getPrice();
+                    label = prices.get(i).getLabel();
                     ITEMS.add((i + 1) + ") " + label + " - " + PaymentActivity.splitDigits(Integer.parseInt(price)) + " تومان");
 
                 }
@@ -360,13 +360,13 @@ public class PaymentActivity extends EnhancedActivity {
         if (price == null) {
             Price();
         }
-        if (price == null || date == null) return;
+        if (price == null || prices == null) return;
 
         loading("در حال انتقال به درگاه پرداخت ...");
         int selectedPos = spnPrice.getSelectedItemPosition() - 1;
-        editor.putInt("price", Integer.parseInt(date.get(selectedPos).getPrice())).apply();
+        editor.putInt("price", Integer.parseInt(prices.get(selectedPos).getPrice())).apply();
 
-        payment(Integer.parseInt(date.get(selectedPos).getPrice()));
+        payment(Integer.parseInt(prices.get(selectedPos).getPrice()));
 
     }
 

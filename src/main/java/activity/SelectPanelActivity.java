@@ -96,25 +96,25 @@ public class SelectPanelActivity extends EnhancedActivity {
         call.enqueue(new Callback<List<Broker>>() {
             @Override
             public void onResponse(Call<List<Broker>> call, Response<List<Broker>> response) {
-                List<Broker> resultVideosList = response.body();
+                List<Broker> resultBrokerList = response.body();
                 // An error answer has no body and leaves the screen as a failure does.
-                if (resultVideosList == null) {
+                if (resultBrokerList == null) {
                     return;
                 }
                 // The list is rebuilt on every response, so filtering always works on the latest
                 // fetch. Each entry is copied into a fresh Broker.
                 brokerList = new ArrayList<>();
-                for (int i = 0; i < resultVideosList.size(); i++) {
-                    Broker results = new Broker();
-                    results.name = resultVideosList.get(i).getName();
-                    results.broker = resultVideosList.get(i).getBroker();
-                    results.link = resultVideosList.get(i).getLink();
-                    String link = resultVideosList.get(i).getLink();
+                for (int i = 0; i < resultBrokerList.size(); i++) {
+                    Broker broker = new Broker();
+                    broker.name = resultBrokerList.get(i).getName();
+                    broker.broker = resultBrokerList.get(i).getBroker();
+                    broker.link = resultBrokerList.get(i).getLink();
+                    String link = resultBrokerList.get(i).getLink();
                     // Every occurrence of the marker is removed, so "a/examplemarkerb" becomes
                     // "a/b". A null link stays null.
                     if (link != null)
-                        results.link = link.replace("examplemarker", "");
-                    brokerList.add(results);
+                        broker.link = link.replace("examplemarker", "");
+                    brokerList.add(broker);
                 }
                 adapter = new BrokerRecyclerAdapter(brokerList, SelectPanelActivity.this);
                 recyclerView.setAdapter(adapter);
@@ -138,17 +138,18 @@ public class SelectPanelActivity extends EnhancedActivity {
         if (adapter == null) {
             return;
         }
-        ArrayList<Broker> consBroker = new ArrayList<>();
-        for (Broker conBroker : brokerList) {
+        ArrayList<Broker> filteredBrokers = new ArrayList<>();
+        for (Broker broker : brokerList) {
             // The typed text is lowercased and compared against the lowercased name, so "agah",
             // "AGAH" and "Ag" all match "Agah". Empty text matches every name, which restores the
             // full list.
-            if (conBroker.name.toLowerCase().contains(charText.toLowerCase()) || conBroker.name.toUpperCase().contains(charText)) {
-                consBroker.add(conBroker);
+            if (broker.name.toLowerCase().contains(charText.toLowerCase()) || broker.name.toUpperCase().contains(charText)) {
+                filteredBrokers.add(broker);
             }
 
         }
-        // The adapter shows consBroker itself. brokerList keeps the full set for the next query.
-        adapter.setFilter(consBroker);
+        // The adapter shows filteredBrokers itself. brokerList keeps the full set for the next
+        // query.
+        adapter.setFilter(filteredBrokers);
     }
 }

@@ -62,7 +62,7 @@ public class SplashActivity extends EnhancedActivity {
         // These values are read once here and captured by the delayed lambda, so later changes are
         // not seen until the next launch.
         SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(App.context);
-        boolean is_selectPanel = preference.getBoolean("selectPanel", false);
+        boolean isSelectPanel = preference.getBoolean("selectPanel", false);
         // The default "broker" falls into the empty case below, so a missing value starts no
         // activity and the splash stays up.
         String broker = preference.getString("broker", "broker");
@@ -77,7 +77,7 @@ public class SplashActivity extends EnhancedActivity {
             // The version check starts after a 1200 ms delay.
             h.postDelayed(() -> getVersionApp(isUpdateSuccess -> {
                 if (isUpdateSuccess) {
-                    if (is_selectPanel) {
+                    if (isSelectPanel) {
                         // These keys must match the ones the adapter saves. An unmatched key
                         // starts nothing.
                         switch (broker) {
@@ -187,7 +187,7 @@ public class SplashActivity extends EnhancedActivity {
 
         // The dialog is not cancelable, so Back cannot close it. Only the exit button dismisses
         // it, and that ends the whole task.
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(this)
+        AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .setCancelable(false)
                 .show();
@@ -198,7 +198,7 @@ public class SplashActivity extends EnhancedActivity {
                     Uri.parse("https://www.vendor-site.example")));
         });
         btnExit.setOnClickListener(v -> {
-            alertDialogBuilder.dismiss();
+            alertDialog.dismiss();
             finishAffinity();
         });
 

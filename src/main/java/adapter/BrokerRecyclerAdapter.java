@@ -38,7 +38,7 @@ import models.Broker;
  */
 public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAdapter.MyViewHolder> {
 
-    ArrayList<Broker> conVideoArrayList;
+    ArrayList<Broker> brokerList;
     Context context;
 
 
@@ -58,15 +58,15 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
     /**
      * The given list is kept by reference, not copied, and the whole list is redrawn.
      */
-    public void setFilter(ArrayList<Broker> consModelList) {
-        conVideoArrayList = consModelList;
+    public void setFilter(ArrayList<Broker> filteredList) {
+        brokerList = filteredList;
         notifyDataSetChanged();
     }
 
 
-    public BrokerRecyclerAdapter(ArrayList<Broker> conVideoArrayList, AppCompatActivity cons) {
-        this.conVideoArrayList = conVideoArrayList;
-        this.context = cons;
+    public BrokerRecyclerAdapter(ArrayList<Broker> brokerList, AppCompatActivity activity) {
+        this.brokerList = brokerList;
+        this.context = activity;
     }
 
     @NonNull
@@ -80,8 +80,8 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        // conVideoArrayList must be non-null; getItemCount relies on it too.
-        final Broker broker = conVideoArrayList.get(position);
+        // brokerList must be non-null; getItemCount relies on it too.
+        final Broker broker = brokerList.get(position);
 
         holder.name.setText(broker.name);
         holder.litRow.setOnClickListener(v -> {
@@ -151,7 +151,7 @@ public class BrokerRecyclerAdapter extends RecyclerView.Adapter<BrokerRecyclerAd
 
     @Override
     public int getItemCount() {
-        return conVideoArrayList.size();
+        return brokerList.size();
     }
 
 }
