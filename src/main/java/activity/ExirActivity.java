@@ -254,20 +254,20 @@ public class ExirActivity extends EnhancedActivity {
         // The dialog is 70 px narrower and 200 px shorter than the display.
         dialog.getWindow().setLayout(width - 70, height - 200);
 
-        CardView crdDialog = (CardView) dialog.findViewById(R.id.crd_dialog);
-        Button orderBuy = (Button) dialog.findViewById(R.id.order_buy);
-        Button orderSell = (Button) dialog.findViewById(R.id.order_sell);
-        Button btnBuy = (Button) dialog.findViewById(R.id.btn_buy);
+        CardView crdDialog = dialog.findViewById(R.id.crd_dialog);
+        Button orderBuy = dialog.findViewById(R.id.order_buy);
+        Button orderSell = dialog.findViewById(R.id.order_sell);
+        Button btnBuy = dialog.findViewById(R.id.btn_buy);
 
-        edtH = (EditText) dialog.findViewById(R.id.edt_h);
-        edtM = (EditText) dialog.findViewById(R.id.edt_m);
-        edtS = (EditText) dialog.findViewById(R.id.edt_s);
-        edtMs = (EditText) dialog.findViewById(R.id.edt_ms);
-        edtTimeEnd = (EditText) dialog.findViewById(R.id.edt_time_end);
-        edtTimeBetween = (EditText) dialog.findViewById(R.id.edt_time_between);
+        edtH = dialog.findViewById(R.id.edt_h);
+        edtM = dialog.findViewById(R.id.edt_m);
+        edtS = dialog.findViewById(R.id.edt_s);
+        edtMs = dialog.findViewById(R.id.edt_ms);
+        edtTimeEnd = dialog.findViewById(R.id.edt_time_end);
+        edtTimeBetween = dialog.findViewById(R.id.edt_time_between);
         TextView btnUto = dialog.findViewById(R.id.btn_uto);
-        chkMobile = (CheckBox) dialog.findViewById(R.id.chk_mobile);
-        chkPanel = (CheckBox) dialog.findViewById(R.id.chk_panel);
+        chkMobile = dialog.findViewById(R.id.chk_mobile);
+        chkPanel = dialog.findViewById(R.id.chk_panel);
 
         SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(App.context);
         String sHour = sh.getString("sHour", null);

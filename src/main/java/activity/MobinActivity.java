@@ -78,10 +78,10 @@ public class MobinActivity extends EnhancedActivity {
         link = sharedPreferences.getString("link", "https://smobile.mobinsb.ir/User");
         webView = findViewById(R.id.web);
         btnShowDialogBot = findViewById(R.id.btn_show_bot);
-        ImageView btnSearch = (ImageView) findViewById(R.id.btn_search);
-        ImageView btnAccount = (ImageView) findViewById(R.id.btn_account);
-        ImageView btnChat = (ImageView) findViewById(R.id.btn_chat);
-        ImageView btnClicker = (ImageView) findViewById(R.id.btn_clicker);
+        ImageView btnSearch = findViewById(R.id.btn_search);
+        ImageView btnAccount = findViewById(R.id.btn_account);
+        ImageView btnChat = findViewById(R.id.btn_chat);
+        ImageView btnClicker = findViewById(R.id.btn_clicker);
 
         btnClicker.setOnClickListener(view -> {
             getActiveAccount(active -> {
@@ -96,10 +96,10 @@ public class MobinActivity extends EnhancedActivity {
 
         litShowTime = findViewById(R.id.lit_show_time);
         litResult = findViewById(R.id.lit_result);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        txtTime = (TextView) findViewById(R.id.txt_time);
-        txtResult = (TextView) findViewById(R.id.txt_result);
-        prgResult = (ProgressBar) findViewById(R.id.prg_result);
+        btnCancel = findViewById(R.id.btn_cancel);
+        txtTime = findViewById(R.id.txt_time);
+        txtResult = findViewById(R.id.txt_result);
+        prgResult = findViewById(R.id.prg_result);
         slideIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in);
         slideOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_out);
 
@@ -198,17 +198,17 @@ public class MobinActivity extends EnhancedActivity {
         int height = display.getHeight();
         dialog.getWindow().setLayout(width - 70, height - 200);
         CardView crdDialog = dialog.findViewById(R.id.crd_dialog);
-        Button btnSend = (Button) dialog.findViewById(R.id.btn_send);
-        Button btnBuy = (Button) dialog.findViewById(R.id.btn_buy);
-        EditText edtHour = (EditText) dialog.findViewById(R.id.edt_h);
-        EditText edtMinute = (EditText) dialog.findViewById(R.id.edt_m);
-        EditText edtSecond = (EditText) dialog.findViewById(R.id.edt_s);
-        EditText edtMiliSecond = (EditText) dialog.findViewById(R.id.edt_ms);
-        EditText edtTimeEnd = (EditText) dialog.findViewById(R.id.edt_time_end);
-        EditText edtTimeBetween = (EditText) dialog.findViewById(R.id.edt_time_between);
-        CheckBox chkByMobile = (CheckBox) dialog.findViewById(R.id.chk_mobile);
-        CheckBox chkByPanel = (CheckBox) dialog.findViewById(R.id.chk_panel);
-        TextView btnAuto = (TextView) dialog.findViewById(R.id.btn_uto);
+        Button btnSend = dialog.findViewById(R.id.btn_send);
+        Button btnBuy = dialog.findViewById(R.id.btn_buy);
+        EditText edtHour = dialog.findViewById(R.id.edt_h);
+        EditText edtMinute = dialog.findViewById(R.id.edt_m);
+        EditText edtSecond = dialog.findViewById(R.id.edt_s);
+        EditText edtMiliSecond = dialog.findViewById(R.id.edt_ms);
+        EditText edtTimeEnd = dialog.findViewById(R.id.edt_time_end);
+        EditText edtTimeBetween = dialog.findViewById(R.id.edt_time_between);
+        CheckBox chkByMobile = dialog.findViewById(R.id.chk_mobile);
+        CheckBox chkByPanel = dialog.findViewById(R.id.chk_panel);
+        TextView btnAuto = dialog.findViewById(R.id.btn_uto);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.context);
         String sHour = sharedPreferences.getString("sHour", null);
         String sMinute = sharedPreferences.getString("sMinute", null);
