@@ -221,8 +221,8 @@ public class AgahActivity extends EnhancedActivity {
         int height = display.getHeight();
         dialog.getWindow().setLayout(width - 70, height - 200);
         CardView crdDialog = dialog.findViewById(R.id.crd_dialog);
-        Button bus_buy = dialog.findViewById(R.id.order_buy);
-        Button bus_sell = dialog.findViewById(R.id.order_sell);
+        Button orderBuy = dialog.findViewById(R.id.order_buy);
+        Button orderSell = dialog.findViewById(R.id.order_sell);
         Button btnBuy = dialog.findViewById(R.id.btn_buy);
         edtH = dialog.findViewById(R.id.edt_h);
         edtM = dialog.findViewById(R.id.edt_m);
@@ -283,10 +283,10 @@ public class AgahActivity extends EnhancedActivity {
 
         anim_dialog(crdDialog);
         dialog.show();
-        bus_buy.setOnClickListener(v -> btnSend("javascript:var btn = document.querySelector(\"button[class='btn btn-success fa fa-plus large mg-r-5 outlined']\");" +
+        orderBuy.setOnClickListener(v -> btnSend("javascript:var btn = document.querySelector(\"button[class='btn btn-success fa fa-plus large mg-r-5 outlined']\");" +
                 "btn.addEventListener('click', function () {}, false);" +
                 "btn.click();"));
-        bus_sell.setOnClickListener(v -> btnSend("javascript:var btn = document.querySelector(\"button[class='btn btn-danger fa fa-plus large mg-r-5 outlined']\");" +
+        orderSell.setOnClickListener(v -> btnSend("javascript:var btn = document.querySelector(\"button[class='btn btn-danger fa fa-plus large mg-r-5 outlined']\");" +
                 "btn.addEventListener('click', function () {}, false);" +
                 "btn.click();"));
     }

@@ -183,16 +183,16 @@ public class AminActivity extends EnhancedActivity {
                 SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(App.context);
                 // "note" is set to true after the first finished page, so dialogNote() appears at
                 // most once per install.
-                boolean active = preference.getBoolean("note", false);
+                boolean note = preference.getBoolean("note", false);
 
                 runOnUiThread(() -> dialogLoading.dismiss());
 
-                if (!active)
+                if (!note)
                     dialogNote();
 
-                SharedPreferences.Editor preferences = preference.edit();
-                preferences.putBoolean("note", true);
-                preferences.apply();
+                SharedPreferences.Editor editor = preference.edit();
+                editor.putBoolean("note", true);
+                editor.apply();
 
                 // The bot button does nothing until the first page has finished loading, because
                 // its listener is only set here. It is set again after every later page load.
@@ -238,9 +238,9 @@ public class AminActivity extends EnhancedActivity {
         dialog.getWindow().setLayout(width - 70, height - 200);
 
         CardView crdDialog = dialog.findViewById(R.id.crd_dialog);
-        Button btnBuy = dialog.findViewById(R.id.order_buy);
-        Button btnSell = dialog.findViewById(R.id.order_sell);
-        Button btnBuy2 = dialog.findViewById(R.id.btn_buy);
+        Button orderBuy = dialog.findViewById(R.id.order_buy);
+        Button orderSell = dialog.findViewById(R.id.order_sell);
+        Button btnBuy = dialog.findViewById(R.id.btn_buy);
         edtH = dialog.findViewById(R.id.edt_h);
         edtM = dialog.findViewById(R.id.edt_m);
         edtS = dialog.findViewById(R.id.edt_s);
@@ -272,7 +272,7 @@ public class AminActivity extends EnhancedActivity {
 
         boolean b = PreferenceManager.getDefaultSharedPreferences(App.context).getBoolean("activeN", false);
         if (b)
-            btnBuy2.setVisibility(View.GONE);
+            btnBuy.setVisibility(View.GONE);
 
         // The two boxes act as radio buttons. Clicking one clears the other, and clicking a box
         // that is already checked leaves it checked.
@@ -300,7 +300,7 @@ public class AminActivity extends EnhancedActivity {
                 }
         );
 
-        btnBuy2.setOnClickListener(v -> {
+        btnBuy.setOnClickListener(v -> {
             Intent intent = new Intent(App.currentActivity, PaymentActivity.class);
             startActivity(intent);
             try {
@@ -312,7 +312,7 @@ public class AminActivity extends EnhancedActivity {
         anim_dialog(crdDialog);
         dialog.show();
 
-        btnBuy.setOnClickListener(v -> {
+        orderBuy.setOnClickListener(v -> {
             // Clicks the first ion-button whose class attribute equals this exact string. If
             // nothing matches, the error is caught in the page and nothing happens.
             String js = "javascript:(function(){"
@@ -323,7 +323,7 @@ public class AminActivity extends EnhancedActivity {
             btnSend(js);
         });
 
-        btnSell.setOnClickListener(v -> {
+        orderSell.setOnClickListener(v -> {
             String js = "javascript:(function(){"
                     + "try {"
                     + "document.querySelector(\"ion-button[class='u-text-sm -is-expandable ion-color ion-color-sell md button button-small button-solid ion-activatable ion-focusable hydrated']\").click()} catch(err) {};"
@@ -359,14 +359,14 @@ public class AminActivity extends EnhancedActivity {
 
             boolean b = preferences.getBoolean("activeN", false);
             if (b) {
-                SharedPreferences.Editor preferences_ = preferences.edit();
-                preferences_.putString("sHour", sH);
-                preferences_.putString("sMinute", sM);
-                preferences_.putString("sSecond", sS);
-                preferences_.putString("sMiliSecond", sMs);
-                preferences_.putString("sTimeBetween", TB);
-                preferences_.putString("sTimeEnd", TE);
-                preferences_.apply();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putString("sHour", sH);
+                editor.putString("sMinute", sM);
+                editor.putString("sSecond", sS);
+                editor.putString("sMiliSecond", sMs);
+                editor.putString("sTimeBetween", TB);
+                editor.putString("sTimeEnd", TE);
+                editor.apply();
             }
 
             if (Hour <= 24 & Minute <= 59 & Second <= 59 & MiliSecond <= 1000 & TimeBetween > 0) {

@@ -256,17 +256,17 @@ public class EasyActivity extends EnhancedActivity {
                 Log.i("TAG", "dialogBot");
 
             } else {
-                runOnUiThread(() -> CustomToast.show((App.currentActivity)
-                        , ("ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید.")
+                runOnUiThread(() -> CustomToast.show(App.currentActivity
+                        , "ابتدا نماد و تعداد سهم مورد نظر را انتخاب کنید."
                         , true));
                 Log.i("TAG", "-----NULL");
             }
         }
 
         @JavascriptInterface
-        public void btnSend(String btnSent) {
+        public void btnSend(String element) {
 
-            if (btnSent != null) {
+            if (element != null) {
                 btnSuccess = true;
             } else {
                 btnSuccess = false;
@@ -372,16 +372,16 @@ public class EasyActivity extends EnhancedActivity {
             String editTextMinute = edtM.getText().toString();
             String editTextSecond = edtS.getText().toString();
             String editTextMiliSecond = edtMs.getText().toString();
-            String editTextMile = edtTimeBetween.getText().toString();
+            String editTextTimeBetween = edtTimeBetween.getText().toString();
             String editTextTimeEnd = edtTimeEnd.getText().toString();
 
-            if (!editTextHour.isEmpty() & !editTextMinute.isEmpty() & !editTextSecond.isEmpty() & !editTextMiliSecond.isEmpty() & !editTextHour.isEmpty() & !editTextMile.isEmpty() & !editTextTimeEnd.isEmpty()) {
+            if (!editTextHour.isEmpty() & !editTextMinute.isEmpty() & !editTextSecond.isEmpty() & !editTextMiliSecond.isEmpty() & !editTextHour.isEmpty() & !editTextTimeBetween.isEmpty() & !editTextTimeEnd.isEmpty()) {
 
                 Hour = Integer.parseInt(editTextHour);
                 Minute = Integer.parseInt(editTextMinute);
                 Second = Integer.parseInt(editTextSecond);
                 MiliSecond = Integer.parseInt(editTextMiliSecond);
-                TimeBetween = Integer.parseInt(editTextMile);
+                TimeBetween = Integer.parseInt(editTextTimeBetween);
                 TimeEnd = Integer.parseInt(editTextTimeEnd);
 
                 if (activeNew) {
@@ -390,7 +390,7 @@ public class EasyActivity extends EnhancedActivity {
                     editor.putString("sMinute", editTextMinute);
                     editor.putString("sSecond", editTextSecond);
                     editor.putString("sMiliSecond", editTextMiliSecond);
-                    editor.putString("sTimeBetween", editTextMile);
+                    editor.putString("sTimeBetween", editTextTimeBetween);
                     editor.putString("sTimeEnd", editTextTimeEnd);
                     editor.apply();
                 }
@@ -430,12 +430,11 @@ public class EasyActivity extends EnhancedActivity {
                     MinuteOrder = (Minute - currentMinute) * 60000;
                     SecondOrder = (Second - currentSecond) * 1000;
                     MiliSecondOrder = (MiliSecond - currentMiliSecond);
-                    int allTime = MiliSecondOrder + SecondOrder + MinuteOrder + HourOrder;
-                    timeOrder = allTime;
+                    timeOrder = MiliSecondOrder + SecondOrder + MinuteOrder + HourOrder;
 
                     // a new send replaces one that is still counting down or clicking
                     stopSend();
-                    countDownTimer = new CountDownTimer(allTime, 20) {
+                    countDownTimer = new CountDownTimer(timeOrder, 20) {
 
                         @SuppressLint("DefaultLocale")
                         public void onTick(long millisUntilFinished) {
@@ -486,8 +485,8 @@ public class EasyActivity extends EnhancedActivity {
 
                     }.start();
 
-                    if (allTime > 0) {
-                        EndCountDownTimer = new CountDownTimer(allTime + (TimeEnd * 1000), 1000) {
+                    if (timeOrder > 0) {
+                        EndCountDownTimer = new CountDownTimer(timeOrder + (TimeEnd * 1000), 1000) {
                             public void onTick(long millisUntilFinished) {
                                 Log.i("TAG", "EndCountDownTimer: " + millisUntilFinished / 1000);
                             }
@@ -501,8 +500,7 @@ public class EasyActivity extends EnhancedActivity {
 
                                     txtResult.setText(TimeEnd + " ثانیه ارسال سفارش به پایان رسید.");
                                 });
-                                Handler h = new Handler();
-                                h.postDelayed(()
+                                new Handler().postDelayed(()
                                         -> runOnUiThread(()
                                         -> {
                                     litShowTime.setVisibility(View.GONE);
@@ -527,8 +525,7 @@ public class EasyActivity extends EnhancedActivity {
 
                                     txtResult.setText(TimeEnd + " ثانیه ارسال سفارش به پایان رسید.");
                                 });
-                                Handler h = new Handler();
-                                h.postDelayed(()
+                                new Handler().postDelayed(()
                                         -> runOnUiThread(()
                                         -> {
                                     litShowTime.setVisibility(View.GONE);
@@ -539,14 +536,14 @@ public class EasyActivity extends EnhancedActivity {
                     }
 
                 } else {
-                    CustomToast.show((App.currentActivity)
-                            , ("زمان وارد شده معتبر نیست.")
+                    CustomToast.show(App.currentActivity
+                            , "زمان وارد شده معتبر نیست."
                             , true);
                 }
 
             } else {
-                CustomToast.show((App.currentActivity)
-                        , ("تمامی فیلد ها را پر کنید")
+                CustomToast.show(App.currentActivity
+                        , "تمامی فیلد ها را پر کنید"
                         , true);
             }
 

@@ -146,7 +146,7 @@ public class ExirActivity extends EnhancedActivity {
     public void LoadUrl() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView view, int errorCode, final String s, String s1) {
+            public void onReceivedError(WebView view, int errorCode, final String description, String failingUrl) {
                 try {
                     view.stopLoading();
                 } catch (Exception e) { }
@@ -158,7 +158,7 @@ public class ExirActivity extends EnhancedActivity {
                 view.loadUrl("about:blank");
                 loadError();
 
-                super.onReceivedError(view, errorCode, s, s1);
+                super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class ExirActivity extends EnhancedActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String urls) {
+            public void onPageFinished(WebView view, String url) {
                 // onPageFinished fires for every page load, so the note dialog is guarded by a
                 // flag that is set after the first page ever finishes.
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.context);
@@ -218,8 +218,8 @@ public class ExirActivity extends EnhancedActivity {
          * thread.
          */
         @JavascriptInterface
-        public void btnBack(String hello) {
-            if (hello != null) {
+        public void btnBack(String element) {
+            if (element != null) {
                 runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
@@ -274,18 +274,18 @@ public class ExirActivity extends EnhancedActivity {
         String sMinute = sh.getString("sMinute", null);
         String sSecond = sh.getString("sSecond", null);
         String sMiliSecond = sh.getString("sMiliSecond", null);
-        String TimeBetween = sh.getString("sTimeBetween", null);
-        String TimeEnd = sh.getString("sTimeEnd", null);
+        String sTimeBetween = sh.getString("sTimeBetween", null);
+        String sTimeEnd = sh.getString("sTimeEnd", null);
 
         // All six saved values must be present. If any is missing, every field stays as the layout
         // defines it.
-        if (sHour != null & sMinute != null & sSecond != null & sMiliSecond != null & TimeBetween != null & TimeEnd != null) {
+        if (sHour != null & sMinute != null & sSecond != null & sMiliSecond != null & sTimeBetween != null & sTimeEnd != null) {
             edtH.setText(sHour);
             edtM.setText(sMinute);
             edtS.setText(sSecond);
             edtMs.setText(sMiliSecond);
-            edtTimeBetween.setText(TimeBetween);
-            edtTimeEnd.setText(TimeEnd);
+            edtTimeBetween.setText(sTimeBetween);
+            edtTimeEnd.setText(sTimeEnd);
         }
 
         boolean active = PreferenceManager.getDefaultSharedPreferences(App.context).getBoolean("activeN", false);
@@ -324,10 +324,10 @@ public class ExirActivity extends EnhancedActivity {
         dialog.show();
         // The attribute selector matches the class string exactly, so a change in class order or
         // spacing on the page makes querySelector return null.
-        String Sell = "javascript:(function(){document.querySelector(\"span[class='btn danger mt-0 mr-0 mb-0 btn-block']\").click();})();";
-        String Buy = "javascript:(function(){document.querySelector(\"span[class='btn success mt-0 mr-0 mb-0 btn-block']\").click();})();";
-        orderBuy.setOnClickListener(v -> btnSend(Buy));
-        orderSell.setOnClickListener(v -> btnSend(Sell));
+        String sell = "javascript:(function(){document.querySelector(\"span[class='btn danger mt-0 mr-0 mb-0 btn-block']\").click();})();";
+        String buy = "javascript:(function(){document.querySelector(\"span[class='btn success mt-0 mr-0 mb-0 btn-block']\").click();})();";
+        orderBuy.setOnClickListener(v -> btnSend(buy));
+        orderSell.setOnClickListener(v -> btnSend(sell));
     }
 
     public void btnSend(String script){
@@ -336,20 +336,18 @@ public class ExirActivity extends EnhancedActivity {
         m = edtM.getText().toString();
         s = edtS.getText().toString();
         ms = edtMs.getText().toString();
-        // TE takes edtTimeBetween and TB takes edtTimeEnd. The parse and the saved keys below keep
-        // that pairing.
-        TE = edtTimeBetween.getText().toString();
-        TB = edtTimeEnd.getText().toString();
+        TB = edtTimeBetween.getText().toString();
+        TE = edtTimeEnd.getText().toString();
 
-        if (h.isEmpty() | m.isEmpty() | s.isEmpty() | ms.isEmpty() | h.isEmpty() | TE.isEmpty() | TB.isEmpty()) {
+        if (h.isEmpty() | m.isEmpty() | s.isEmpty() | ms.isEmpty() | h.isEmpty() | TB.isEmpty() | TE.isEmpty()) {
             CustomToast.show(App.currentActivity,"تمامی فیلد ها را پر کنید",true);
         } else {
             Hour = Integer.parseInt(h);
             Minute = Integer.parseInt(m);
             Second = Integer.parseInt(s);
             MiliSecond = Integer.parseInt(ms);
-            TimeBetween = Integer.parseInt(TE);
-            TimeEnd = Integer.parseInt(TB);
+            TimeBetween = Integer.parseInt(TB);
+            TimeEnd = Integer.parseInt(TE);
 
             // Entered values persist only for accounts flagged activeN. dialogBotSetting restores
             // them only when all six keys exist.
@@ -361,8 +359,8 @@ public class ExirActivity extends EnhancedActivity {
                 editor.putString("sMinute", m);
                 editor.putString("sSecond", s);
                 editor.putString("sMiliSecond", ms);
-                editor.putString("sTimeBetween", TE);
-                editor.putString("sTimeEnd", TB);
+                editor.putString("sTimeBetween", TB);
+                editor.putString("sTimeEnd", TE);
                 editor.apply();
             }
 

@@ -201,29 +201,29 @@ public class FaraActivity extends EnhancedActivity {
     }
 
     public void dialogBotSetting() {
-        Dialog dialogAbout = new Dialog(App.currentActivity);
-        Objects.requireNonNull(dialogAbout.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
-        dialogAbout.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogAbout.setContentView(R.layout.plus_bot_setting);
+        Dialog dialog = new Dialog(App.currentActivity);
+        Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.plus_bot_setting);
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         Display display = wm.getDefaultDisplay();
         int w = display.getWidth();
         int h = display.getHeight();
-        dialogAbout.getWindow().setLayout(w - 70, h - 200);
+        dialog.getWindow().setLayout(w - 70, h - 200);
 
-        CardView cardBg = dialogAbout.findViewById(R.id.crd_dialog);
-        Button btnSend = dialogAbout.findViewById(R.id.btn_send);
-        Button btnBuy = dialogAbout.findViewById(R.id.btn_buy);
-        EditText edtHour = dialogAbout.findViewById(R.id.edt_h);
-        EditText edtMinute = dialogAbout.findViewById(R.id.edt_m);
-        EditText edtSecond = dialogAbout.findViewById(R.id.edt_s);
-        EditText edtMiliSecond = dialogAbout.findViewById(R.id.edt_ms);
-        EditText edtTimeEnd = dialogAbout.findViewById(R.id.edt_time_end);
-        EditText edtTimeBetween = dialogAbout.findViewById(R.id.edt_time_between);
-        TextView btnUto = dialogAbout.findViewById(R.id.btn_uto);
-        CheckBox mobileChk = dialogAbout.findViewById(R.id.chk_mobile);
-        CheckBox pcChk = dialogAbout.findViewById(R.id.chk_panel);
+        CardView cardBg = dialog.findViewById(R.id.crd_dialog);
+        Button btnSend = dialog.findViewById(R.id.btn_send);
+        Button btnBuy = dialog.findViewById(R.id.btn_buy);
+        EditText edtHour = dialog.findViewById(R.id.edt_h);
+        EditText edtMinute = dialog.findViewById(R.id.edt_m);
+        EditText edtSecond = dialog.findViewById(R.id.edt_s);
+        EditText edtMiliSecond = dialog.findViewById(R.id.edt_ms);
+        EditText edtTimeEnd = dialog.findViewById(R.id.edt_time_end);
+        EditText edtTimeBetween = dialog.findViewById(R.id.edt_time_between);
+        TextView btnUto = dialog.findViewById(R.id.btn_uto);
+        CheckBox mobileChk = dialog.findViewById(R.id.chk_mobile);
+        CheckBox pcChk = dialog.findViewById(R.id.chk_panel);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.context);
         String sHour = prefs.getString("sHour", null);
@@ -275,12 +275,12 @@ public class FaraActivity extends EnhancedActivity {
         btnBuy.setOnClickListener(v -> {
             Intent i = new Intent(App.currentActivity, PaymentActivity.class);
             startActivity(i);
-            dialogAbout.dismiss();
+            dialog.dismiss();
         });
 
         anim_dialog(cardBg);
 
-        dialogAbout.show();
+        dialog.show();
 
         btnSend.setOnClickListener(v -> {
 
@@ -288,16 +288,16 @@ public class FaraActivity extends EnhancedActivity {
             String minute = edtMinute.getText().toString();
             String second = edtSecond.getText().toString();
             String milisecond = edtMiliSecond.getText().toString();
-            String fBetween = edtTimeBetween.getText().toString();
-            String eTime = edtTimeEnd.getText().toString();
+            String timeBetween = edtTimeBetween.getText().toString();
+            String timeEnd = edtTimeEnd.getText().toString();
 
             if (hour.isEmpty()
                     | minute.isEmpty()
                     | second.isEmpty()
                     | milisecond.isEmpty()
                     | hour.isEmpty()
-                    | fBetween.isEmpty()
-                    | eTime.isEmpty()) {
+                    | timeBetween.isEmpty()
+                    | timeEnd.isEmpty()) {
                 CustomToast.show(App.currentActivity
                         , "تمامی فیلد ها را پر کنید"
                         , true);
@@ -306,8 +306,8 @@ public class FaraActivity extends EnhancedActivity {
                 Minute = Integer.parseInt(minute);
                 Second = Integer.parseInt(second);
                 MiliSecond = Integer.parseInt(milisecond);
-                TimeBetween = Integer.parseInt(fBetween);
-                TimeEnd = Integer.parseInt(eTime);
+                TimeBetween = Integer.parseInt(timeBetween);
+                TimeEnd = Integer.parseInt(timeEnd);
 
                 if (activeN) {
                     SharedPreferences.Editor editorTime = active.edit();
@@ -315,8 +315,8 @@ public class FaraActivity extends EnhancedActivity {
                     editorTime.putString("sMinute", minute);
                     editorTime.putString("sSecond", second);
                     editorTime.putString("sMiliSecond", milisecond);
-                    editorTime.putString("sTimeBetween", fBetween);
-                    editorTime.putString("sTimeEnd", eTime);
+                    editorTime.putString("sTimeBetween", timeBetween);
+                    editorTime.putString("sTimeEnd", timeEnd);
                     editorTime.apply();
                 }
 
@@ -326,33 +326,33 @@ public class FaraActivity extends EnhancedActivity {
                             , true);
                 } else {
 
-                    Calendar cCal2 = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
 
                     if ((Hour >= 12) & (Hour <= 23)) {
-                        currentHour = cCal2.get(Calendar.HOUR_OF_DAY);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
                     } else if (Hour < 12) {
 
-                        currentHour = cCal2.get(Calendar.HOUR_OF_DAY);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
                     } else if (Hour == 24) {
                         Hour = 0;
-                        currentHour = cCal2.get(Calendar.HOUR_OF_DAY);
+                        currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                     }
 
                     runOnUiThread(() -> {
                         litShowTime.setVisibility(View.VISIBLE);
                         litShowTime.startAnimation(slideIn);
                     });
-                    dialogAbout.dismiss();
+                    dialog.dismiss();
 
-                    int currentMinute = cCal2.get(Calendar.MINUTE);
+                    int currentMinute = calendar.get(Calendar.MINUTE);
                     if (mobileChk.isChecked()) {
-                        currentSecond = cCal2.get(Calendar.SECOND);
+                        currentSecond = calendar.get(Calendar.SECOND);
                     } else {
-                        currentSecond = cCal2.get(Calendar.SECOND);
+                        currentSecond = calendar.get(Calendar.SECOND);
                     }
-                    int currentMiliSecond = cCal2.get(Calendar.MILLISECOND);
+                    int currentMiliSecond = calendar.get(Calendar.MILLISECOND);
 
                     HourOrder = (Hour - currentHour) * 3600000;
                     MinuteOrder = (Minute - currentMinute) * 60000;
@@ -411,7 +411,7 @@ public class FaraActivity extends EnhancedActivity {
                         }
                     }.start();
 
-                    if ((timeOrder) > 0) {
+                    if (timeOrder > 0) {
 
                         EndCountDownTimer = new CountDownTimer(TimeEnd * 1000 + timeOrder, 1000) {
 
@@ -503,7 +503,7 @@ public class FaraActivity extends EnhancedActivity {
 
         @JavascriptInterface
         public void btnSend(String element) {
-            if ((element != null)) {
+            if (element != null) {
                 btnSuccess = true;
             } else {
                 btnSuccess = false;
@@ -514,7 +514,7 @@ public class FaraActivity extends EnhancedActivity {
         @JavascriptInterface
         public void btnBack(String element) {
 
-            if ((element != null)) {
+            if (element != null) {
                 runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
@@ -522,10 +522,10 @@ public class FaraActivity extends EnhancedActivity {
         }
 
         @JavascriptInterface
-        public void clock(String dump) {
-            if (dump != null) {
+        public void clock(String time) {
+            if (time != null) {
 
-                sPanel = Integer.parseInt(dump.substring(6, 8));
+                sPanel = Integer.parseInt(time.substring(6, 8));
                 Log.i("TAG", "sPanel: " + sPanel);
             } else {
                 Log.i("TAG", "NULL");
