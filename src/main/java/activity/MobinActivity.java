@@ -165,11 +165,11 @@ public class MobinActivity extends EnhancedActivity {
             public void onPageFinished(WebView view, String url) {
                 webView.loadUrl("javascript:var element = document.getElementById('current-clock').style.display = 'none';");
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.context);
-                boolean n = sharedPreferences.getBoolean("note", false);
+                boolean note = sharedPreferences.getBoolean("note", false);
                 runOnUiThread(() -> {
                     dialogLoading.dismiss();
                 });
-                if (!n) {
+                if (!note) {
                     dialogNote();
                 }
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -216,11 +216,7 @@ public class MobinActivity extends EnhancedActivity {
         String sMiliSecond = sharedPreferences.getString("sMiliSecond", null);
         String sTimeBetween = sharedPreferences.getString("sTimeBetween", null);
         String sTimeEnd = sharedPreferences.getString("sTimeEnd", null);
-        int i = 0;
         if ((sHour != null) & (sMinute != null) & (sSecond != null) & (sMiliSecond != null) & (sTimeBetween != null) & (sTimeEnd != null)) {
-            i = 1;
-        }
-        if (i != 0) {
             edtHour.setText(sHour);
             edtMinute.setText(sMinute);
             edtSecond.setText(sSecond);
@@ -271,29 +267,29 @@ public class MobinActivity extends EnhancedActivity {
         dialog.show();
 
         btnSend.setOnClickListener(view -> {
-            String sHour2 = edtHour.getText().toString();
-            String sMinute2 = edtMinute.getText().toString();
-            String sSecond2 = edtSecond.getText().toString();
-            String sMiliSecond2 = edtMiliSecond.getText().toString();
-            String sTimeBetween2 = edtTimeBetween.getText().toString();
-            String sTimeEnd2 = edtTimeEnd.getText().toString();
+            String hour = edtHour.getText().toString();
+            String minute = edtMinute.getText().toString();
+            String second = edtSecond.getText().toString();
+            String miliSecond = edtMiliSecond.getText().toString();
+            String timeBetween = edtTimeBetween.getText().toString();
+            String timeEnd = edtTimeEnd.getText().toString();
 
-            if (!sHour2.isEmpty() & !sMinute2.isEmpty() & !sSecond2.isEmpty() & !sMiliSecond2.isEmpty() & !sHour2.isEmpty() & !sTimeBetween2.isEmpty() & !sTimeEnd2.isEmpty()) {
-                Hour = Integer.parseInt(sHour2);
-                Minute = Integer.parseInt(sMinute2);
-                Second = Integer.parseInt(sSecond2);
-                MiliSecond = Integer.parseInt(sMiliSecond2);
-                TimeBetween = Integer.parseInt(sTimeBetween2);
-                TimeEnd = Integer.parseInt(sTimeEnd2);
+            if (!hour.isEmpty() & !minute.isEmpty() & !second.isEmpty() & !miliSecond.isEmpty() & !hour.isEmpty() & !timeBetween.isEmpty() & !timeEnd.isEmpty()) {
+                Hour = Integer.parseInt(hour);
+                Minute = Integer.parseInt(minute);
+                Second = Integer.parseInt(second);
+                MiliSecond = Integer.parseInt(miliSecond);
+                TimeBetween = Integer.parseInt(timeBetween);
+                TimeEnd = Integer.parseInt(timeEnd);
 
                 if (activeN) {
                     SharedPreferences.Editor editor = sharedPreferences2.edit();
-                    editor.putString("sHour", sHour2);
-                    editor.putString("sMinute", sMinute2);
-                    editor.putString("sSecond", sSecond2);
-                    editor.putString("sMiliSecond", sMiliSecond2);
-                    editor.putString("sTimeBetween", sTimeBetween2);
-                    editor.putString("sTimeEnd", sTimeEnd2);
+                    editor.putString("sHour", hour);
+                    editor.putString("sMinute", minute);
+                    editor.putString("sSecond", second);
+                    editor.putString("sMiliSecond", miliSecond);
+                    editor.putString("sTimeBetween", timeBetween);
+                    editor.putString("sTimeEnd", timeEnd);
                     editor.apply();
                 }
 
@@ -342,11 +338,11 @@ public class MobinActivity extends EnhancedActivity {
                         runOnUiThread(() -> {
                             txtTime.setVisibility(View.VISIBLE);
                             litResult.setVisibility(View.GONE);
-                            long timeHour = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
-                            long timeMin = millisUntilFinished - 60000L * timeHour;
-                            long timeSec = TimeUnit.MILLISECONDS.toSeconds(timeMin);
-                            timeMin = timeMin - timeSec * 1000;
-                            txtTime.setText("زمان باقیمانده تا ارسال: " + String.format(" %02d : %02d : %02d ", timeMin, timeSec, timeHour));
+                            long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+                            long millis = millisUntilFinished - 60000L * minutes;
+                            long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
+                            millis = millis - seconds * 1000;
+                            txtTime.setText("زمان باقیمانده تا ارسال: " + String.format(" %02d : %02d : %02d ", millis, seconds, minutes));
                         });
                     }
 
@@ -433,15 +429,15 @@ public class MobinActivity extends EnhancedActivity {
         dialogLoading.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialogLoading.setCancelable(false);
         dialogLoading.setContentView(R.layout.dialog_loading);
-        TextView submitTxt = dialogLoading.findViewById(R.id.payment);
-        submitTxt.setText(txt);
+        TextView payment = dialogLoading.findViewById(R.id.payment);
+        payment.setText(txt);
         dialogLoading.show();
     }
 
     public class JSInterface {
         @JavascriptInterface
-        public void bot(String submitTxt) {
-            if (submitTxt != null) {
+        public void bot(String element) {
+            if (element != null) {
                 int currHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 if (currHour >= 7 & currHour <= 13) {
                     runOnUiThread(() -> getActiveAccount(active -> {
@@ -463,8 +459,8 @@ public class MobinActivity extends EnhancedActivity {
         }
 
         @JavascriptInterface
-        public void btnBack(String submitTxt) {
-            if (submitTxt != null) {
+        public void btnBack(String element) {
+            if (element != null) {
                 runOnUiThread(() -> exitApp());
             } else {
                 Log.i("TAG", "-----NULL");
@@ -472,9 +468,9 @@ public class MobinActivity extends EnhancedActivity {
         }
 
         @JavascriptInterface
-        public void clock(String submitTxt) {
-            if (submitTxt != null) {
-                sPanel = Integer.parseInt(submitTxt.substring(6, 8));
+        public void clock(String time) {
+            if (time != null) {
+                sPanel = Integer.parseInt(time.substring(6, 8));
                 Log.i("TAG", "sPanel: " + sPanel);
             } else {
                 Log.i("TAG", "NULL");

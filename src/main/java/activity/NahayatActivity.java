@@ -219,13 +219,13 @@ public class NahayatActivity extends EnhancedActivity {
             }
         }
         @JavascriptInterface
-        public void clock(String codpan) {
-            if (codpan != null && codpan.length() >= 8){
+        public void clock(String time) {
+            if (time != null && time.length() >= 8){
                 try {
-                    sPanel = Integer.parseInt(codpan.substring(6, 8));
+                    sPanel = Integer.parseInt(time.substring(6, 8));
                     Log.i("TAG", "sPanel: " + sPanel);
                 } catch (NumberFormatException e) {
-                    Log.i("TAG", "sPanel: " + codpan);
+                    Log.i("TAG", "sPanel: " + time);
                 }
             }else {
                 Log.i("TAG","NULL");
@@ -254,7 +254,7 @@ public class NahayatActivity extends EnhancedActivity {
         EditText edtMs = dialogBotSetting.findViewById(R.id.edt_ms);
         EditText edtTimeEnd = dialogBotSetting.findViewById(R.id.edt_time_end);
         EditText edtTimeBetween = dialogBotSetting.findViewById(R.id.edt_time_between);
-        TextView btnUTO = dialogBotSetting.findViewById(R.id.btn_uto);
+        TextView btnUto = dialogBotSetting.findViewById(R.id.btn_uto);
         CheckBox chkMobile = dialogBotSetting.findViewById(R.id.chk_mobile);
         CheckBox chkPanel = dialogBotSetting.findViewById(R.id.chk_panel);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.context);
@@ -291,7 +291,7 @@ public class NahayatActivity extends EnhancedActivity {
             chkPanel.setChecked(true);
         });
 
-        btnUTO.setOnClickListener(v -> {
+        btnUto.setOnClickListener(v -> {
             edtH.setText("8");
             edtM.setText("44");
             edtS.setText("59");

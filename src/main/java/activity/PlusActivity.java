@@ -180,9 +180,9 @@ public class PlusActivity extends EnhancedActivity {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.context);
                 // The note dialog appears only after the first completed page load ever, because
                 // the flag is written as true right after.
-                boolean firstStart = preferences.getBoolean("note", false);
+                boolean note = preferences.getBoolean("note", false);
                 runOnUiThread(() -> dialogLoading.dismiss());
-                if (!firstStart) {
+                if (!note) {
                     dialogNote();
                 }
                 SharedPreferences.Editor editor = preferences.edit();
@@ -429,14 +429,14 @@ public class PlusActivity extends EnhancedActivity {
                     // visibly. When it ends, the repeated clicking starts.
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
                         @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
-                        public void onTick(long millisUntiFinished) {
+                        public void onTick(long millisUntilFinished) {
                             runOnUiThread(() -> {
                                 txtTime.setVisibility(View.VISIBLE);
                                 litResult.setVisibility(View.GONE);
                                 // For example, 65432 ms left gives minutes 1, restOfMinute 5432,
                                 // seconds 5 and a millisecond part of 432.
-                                long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntiFinished);
-                                long restOfMinute = millisUntiFinished - TimeUnit.MINUTES.toMillis(minutes);
+                                long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+                                long restOfMinute = millisUntilFinished - TimeUnit.MINUTES.toMillis(minutes);
                                 long seconds = TimeUnit.MILLISECONDS.toSeconds(restOfMinute);
                                 // shown as milliseconds : seconds : minutes
                                 txtTime.setText("زمان باقیمانده تا ارسال: " + String.format(" %02d : %02d : %02d ",
@@ -475,8 +475,8 @@ public class PlusActivity extends EnhancedActivity {
                     // ms, which leaves about 3 s of clicks.
                     if (timeOrder > 0) {
                         EndCountDownTimer = new CountDownTimer(TimeEnd * 1000 + timeOrder, 1000) {
-                            public void onTick(long millisUntiFinished) {
-                                Log.i("TAG", "EndCountDownTimer: " + millisUntiFinished / 1000);
+                            public void onTick(long millisUntilFinished) {
+                                Log.i("TAG", "EndCountDownTimer: " + millisUntilFinished / 1000);
 
                             }
 
@@ -506,8 +506,8 @@ public class PlusActivity extends EnhancedActivity {
                         // If the target has already passed, the first timer finishes at once and
                         // clicking starts now, so only the TimeEnd seconds are counted.
                         EndCountDownTimer = new CountDownTimer(TimeEnd * 1000, 1000) {
-                            public void onTick(long millisUntiFinished) {
-                                Log.i("TAG", "EndCountDownTimer: " + millisUntiFinished / 1000);
+                            public void onTick(long millisUntilFinished) {
+                                Log.i("TAG", "EndCountDownTimer: " + millisUntilFinished / 1000);
 
                             }
 

@@ -258,16 +258,16 @@ public class PlusMActivity extends EnhancedActivity {
             String m = txtM.getText().toString();
             String s = txtS.getText().toString();
             String ms = txtMS.getText().toString();
-            String nPanel = txtTimeBetween.getText().toString();
+            String timeBetween = txtTimeBetween.getText().toString();
             String timeEnd = txtTimeEnd.getText().toString();
 
             if (!h.isEmpty() & !m.isEmpty() & !s.isEmpty() & !ms.isEmpty()
-                    & !h.isEmpty() & !nPanel.isEmpty() & !timeEnd.isEmpty()) {
+                    & !h.isEmpty() & !timeBetween.isEmpty() & !timeEnd.isEmpty()) {
                 Hour = Integer.parseInt(h);
                 Minute = Integer.parseInt(m);
                 Second = Integer.parseInt(s);
                 MiliSecond = Integer.parseInt(ms);
-                TimeBetween = Integer.parseInt(nPanel);
+                TimeBetween = Integer.parseInt(timeBetween);
                 TimeEnd = Integer.parseInt(timeEnd);
                 if (activeN) {
                     SharedPreferences.Editor editor = preferences.edit();
@@ -275,7 +275,7 @@ public class PlusMActivity extends EnhancedActivity {
                     editor.putString("sMinute", m);
                     editor.putString("sSecond", s);
                     editor.putString("sMiliSecond", ms);
-                    editor.putString("sTimeBetween", nPanel);
+                    editor.putString("sTimeBetween", timeBetween);
                     editor.putString("sTimeEnd", timeEnd);
                     editor.apply();
                 }
@@ -422,7 +422,7 @@ public class PlusMActivity extends EnhancedActivity {
         });
     }
 
-    public void loading(String e) {
+    public void loading(String text) {
 
         dialogLoading = new Dialog(PlusMActivity.this);
         Objects.requireNonNull(dialogLoading.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
@@ -430,18 +430,18 @@ public class PlusMActivity extends EnhancedActivity {
         dialogLoading.setCancelable(false);
         dialogLoading.setContentView(R.layout.dialog_loading);
         TextView payment = dialogLoading.findViewById(R.id.payment);
-        payment.setText(e);
+        payment.setText(text);
         dialogLoading.show();
     }
 
-    public void btnBack(WebView webView1) {
-        webView1.setWebChromeClient(new WebChromeClient() {
+    public void btnBack(WebView webView) {
+        webView.setWebChromeClient(new WebChromeClient() {
         });
-        webView1.setOnKeyListener((v, keyCode, event) -> {
+        webView.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                WebView webView11 = (WebView) v;
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView11.canGoBack()) {
-                    webView1.goBack();
+                WebView webView1 = (WebView) v;
+                if (keyCode == KeyEvent.KEYCODE_BACK && webView1.canGoBack()) {
+                    webView.goBack();
                     Log.i("TAG", "s" + keyCode);
                     return true;
                 }
@@ -451,7 +451,7 @@ public class PlusMActivity extends EnhancedActivity {
             String jsCode = "javascript:" +
                     "var element = document.getElementById('btn-login');" +
                     "JSInterface.btnBack(element);";
-            webView1.loadUrl(jsCode);
+            webView.loadUrl(jsCode);
 
             return false;
         });

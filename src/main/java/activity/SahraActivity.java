@@ -190,7 +190,7 @@ public class SahraActivity extends EnhancedActivity {
             public void onPageFinished(WebView view, String url) {
 
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(App.context);
-                boolean activeN = sharedPreferences.getBoolean("note", false);
+                boolean note = sharedPreferences.getBoolean("note", false);
 
                 // onPageFinished runs for every finished page. The loading dialog from onCreate is
                 // dismissed each time.
@@ -198,7 +198,7 @@ public class SahraActivity extends EnhancedActivity {
 
                 // "note" is reset to false in onCreate. This shows the note only on the first page
                 // finished after launch; the flag is then set to true.
-                if (!activeN) {
+                if (!note) {
                     dialogNote();
                 }
 
@@ -266,9 +266,9 @@ public class SahraActivity extends EnhancedActivity {
         String sTe = pref.getString("sTimeEnd", null);
 
         // All six saved values must exist, or the fields stay empty.
-        boolean llog = sHr != null & sMn != null & sSe != null & sMi != null & sTb != null & sTe != null;
+        boolean saved = sHr != null & sMn != null & sSe != null & sMi != null & sTb != null & sTe != null;
 
-        if (llog) {
+        if (saved) {
             edtHour.setText(sHr);
             edtMinute.setText(sMn);
             edtSecond.setText(sSe);
@@ -415,7 +415,7 @@ public class SahraActivity extends EnhancedActivity {
                     countDownTimer = new CountDownTimer(timeOrder, 20) {
 
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                             runOnUiThread(() -> {
 
                                 txtTime.setVisibility(View.VISIBLE);
@@ -423,8 +423,8 @@ public class SahraActivity extends EnhancedActivity {
                                 // Splits the remaining milliseconds into minutes, seconds and a
                                 // millisecond rest. The arguments are printed as milliseconds,
                                 // seconds, minutes. Example: 125430 ms gives " 430 : 05 : 02 ".
-                                long minutes = TimeUnit.MILLISECONDS.toMinutes(l);
-                                long remainder = l - 60000L * minutes;
+                                long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
+                                long remainder = millisUntilFinished - 60000L * minutes;
                                 long seconds = TimeUnit.MILLISECONDS.toSeconds(remainder);
                                 txtTime.setText("زمان باقیمانده تا ارسال: " + String.format(" %02d : %02d : %02d ",
                                         remainder - 1000L * seconds,
@@ -478,8 +478,8 @@ public class SahraActivity extends EnhancedActivity {
                         EndCountDownTimer = new CountDownTimer(TimeEnd * 1000 + timeOrder, 1000) {
 
                             @Override
-                            public void onTick(long l) {
-                                Log.i("TAG", "EndCountDownTimer: " + l / 1000);
+                            public void onTick(long millisUntilFinished) {
+                                Log.i("TAG", "EndCountDownTimer: " + millisUntilFinished / 1000);
                             }
 
                             @Override
@@ -509,8 +509,8 @@ public class SahraActivity extends EnhancedActivity {
                         EndCountDownTimer = new CountDownTimer(TimeEnd * 1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
-                                Log.i("TAG", "EndCountDownTimer: " + l / 1000);
+                            public void onTick(long millisUntilFinished) {
+                                Log.i("TAG", "EndCountDownTimer: " + millisUntilFinished / 1000);
                             }
 
                             @Override
@@ -541,9 +541,9 @@ public class SahraActivity extends EnhancedActivity {
         dialogLoading.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialogLoading.setContentView(R.layout.dialog_loading);
 
-        TextView edt = dialogLoading.findViewById(R.id.payment);
+        TextView payment = dialogLoading.findViewById(R.id.payment);
         dialogLoading.setCancelable(false);
-        edt.setText(message);
+        payment.setText(message);
 
         dialogLoading.show();
     }
@@ -619,8 +619,8 @@ public class SahraActivity extends EnhancedActivity {
         }
 
         @JavascriptInterface
-        public void btnSend(String successString) {
-            if (successString != null) {
+        public void btnSend(String element) {
+            if (element != null) {
                 btnSuccess = true;
             } else {
                 btnSuccess = false;
